@@ -1,0 +1,15 @@
+package cn.fenretor.eshow.core.unlimitedclassify;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 节点pId存放标记
+ */
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface TreeNodePid {
+}

@@ -1,0 +1,89 @@
+package cn.fenretor.eshow.core.unlimitedclassify;
+
+import android.content.Context;
+
+import cn.fenretor.eshow.core.adapter.CommonAdapter;
+import cn.fenretor.eshow.core.adapter.ViewHolder;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 轻量级的不限层次树形ListView的适配器基类
+ */
+public abstract class UnlimitedClassifyAdapter<T> extends CommonAdapter<Node<T>> {
+
+    /**
+     * 展开或闭合点击的结点，并重新过滤当前列表显示的结点
+     *
+     * @param allNodeList  全部结点
+     * @param showNodeList visibleNodeList
+     * @param position     点击列表所处位置
+     */
+    public void expandOrCollapse(final List<Node<T>> allNodeList, final List<Node<T>> showNodeList, int position) {
+
+        Node<T> clinkedNode = showNodeList.get(position);
+        if (clinkedNode == null || clinkedNode.isLeaf())
+            return;
+
+        //改变当前节点的展开状态
+        clinkedNode.setIsExpand(!clinkedNode.isExpand());
+
+        //更新列表
+        showNodeList.clear();
+        showNodeList.addAll(TreeHelper.filterVisibleNodes(allNodeList));
+        //通知系统数据更新
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 向点击的结点下添加子结点
+     *
+     * @param allNodeList  全部结点
+     * @param showNodeList visibleNodeList
+     * @param position     点击列表所处位置
+     * @param id           新结点的id
+     * @param label        新结点的label
+     */
+    public void addExtraNode(final List<Node<T>> allNodeList, final List<Node<T>> showNodeList, int position, final int id, T label) {
+
+        final Node<T> clinkedNode = showNodeList.get(position);
+        //新增属性结点
+        final Node<T> node = new Node<>(id, clinkedNode.getNodeId(), label);
+        node.setParent(clinkedNode);//添加父节点
+
+        final List<Node<T>> children = clinkedNode.getChildren();//父节点的儿子节点集合
+
+        children.add(node);
+
+
+        //利用Collections.sort对儿子节点的id进行从小到大的排序
+        Collections.sort(children, new Comparator<Node<T>>() {
+            @Override
+            public int compare(Node<T> lhs, Node<T> rhs) {
+                if (lhs.getNodeId() > rhs.getNodeId())
+                    return 1;
+                else if (lhs.getNodeId() < rhs.getNodeId())
+                    return -1;
+                else return 0;
+            }
+        });
+
+        allNodeList.add(allNodeList.indexOf(clinkedNode) + children.indexOf(node) + 1, node);
+
+        //更新列表
+        showNodeList.clear();
+        showNodeList.addAll(TreeHelper.filterVisibleNodes(allNodeList));
+        //通知系统数据更新
+        notifyDataSetChanged();
+    }
+
+    public UnlimitedClassifyAdapter(Context context, List<Node<T>> data, int mLayoutId, CommonSupport<Node<T>> commonSupport) {
+        super(context, data, mLayoutId, commonSupport);
+    }
+
+    @Override
+    public abstract void convert(ViewHolder holder, Node<T> node);
+
+}

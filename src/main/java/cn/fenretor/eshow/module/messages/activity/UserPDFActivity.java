@@ -1,0 +1,253 @@
+package cn.fenretor.eshow.module.messages.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.core.activity.ActivityManager;
+import cn.fenretor.eshow.core.adapter.CommonAdapter;
+import cn.fenretor.eshow.core.adapter.ViewHolder;
+import cn.fenretor.eshow.core.application.RootApplication;
+import cn.fenretor.eshow.core.cachemanager.CacheManager;
+import cn.fenretor.eshow.core.download.FileDownloadManager;
+import cn.fenretor.eshow.core.log.L;
+import cn.fenretor.eshow.core.toast.T;
+import cn.fenretor.eshow.core.utils.CommonUtils;
+import cn.fenretor.eshow.module.login.activity.LoginActivity;
+import cn.fenretor.eshow.module.self.bean.LocalPDF;
+import cn.fenretor.eshow.module.self.bean.PDFDataReply;
+import cn.fenretor.eshow.module.self.bean.PDFInfo;
+import cn.fenretor.eshow.module.self.popup.SharePDFPopupWindow;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class UserPDFActivity extends AppCompatActivity {
+
+    @Bind(R.id.swipe_refresh)
+    SwipyRefreshLayout mRefreshLayout;
+    @Bind(R.id.list_view)
+    ListView mListView;
+    @Bind(R.id.progress_layout)
+    RelativeLayout mProgressLayout;
+    @Bind(R.id.number_progress_bar)
+    NumberProgressBar mNumberProgressBar;
+    @Bind(R.id.main)
+    RelativeLayout mMain;
+    private List<PDFInfo> mDataSet = new ArrayList<>();
+    private CommonAdapter<PDFInfo> mAdapter;
+    private SwipyRefreshLayout.OnRefreshListener mListener;
+    private String mUserId;
+
+    private FileDownloadManager mFileDownloadManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf);
+        ButterKnife.bind(this);
+        initIntent();
+        initListView();
+        initEvent();
+        refreshSelf();
+    }
+
+    private void initIntent() {
+        mUserId = getIntent().getStringExtra("user_id");
+    }
+
+    private void refreshSelf() {
+        mRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mRefreshLayout.setRefreshing(true);
+                mListener.onRefresh(SwipyRefreshLayoutDirection.TOP);
+            }
+        });
+    }
+
+    private void initEvent() {
+        mListener = new SwipyRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
+                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                    refreshData();
+                }
+            }
+        };
+        mRefreshLayout.setOnRefreshListener(mListener);
+    }
+
+    private void refreshData() {
+        OkHttpUtils
+                .post()
+                .url("http://203.0.113.10:8080/demo_server/ability/GetPdfList")
+                .addParams("token", CacheManager.getPermanent("token", String.class, ""))
+                .addParams("userId", mUserId)
+                .build()
+                .execute(new Callback<PDFDataReply>() {
+
+                    @Override
+                    public PDFDataReply parseNetworkResponse(Response response) throws Exception {
+                        return new Gson().fromJson(response.body().string(), PDFDataReply.class);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                        T.getInstance().showShort("网络异常");
+                    }
+
+                    @Override
+                    public void onResponse(PDFDataReply response) {
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                        if (response.getCode() == 203) {
+                            EMChatManager.getInstance().logout();
+                            T.getInstance().showShort("登录过期，请重新登录");
+                            CacheManager.setPermanent("is_login", false);
+                            ActivityManager.getActivityManager().finishAllActivity();
+                            startActivity(new Intent(UserPDFActivity.this, LoginActivity.class));
+                        } else if (response.getCode() == 200) {
+                            mDataSet.clear();
+                            List<PDFDataReply.DataEntity> dataEntityList = response.getData();
+                            for (PDFDataReply.DataEntity dataEntity : dataEntityList) {
+                                mDataSet.add(new PDFInfo(dataEntity.getPdf_title(), "" + dataEntity.getPdf_size(), dataEntity.getPdf_time(), dataEntity.getPdf_url()));
+                            }
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            T.getInstance().showShort("未知错误");
+                        }
+                    }
+                });
+    }
+
+    @OnClick({R.id.back})
+    public void click(View view) {
+        switch (view.getId()) {
+            case R.id.back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initListView() {
+        mAdapter = new CommonAdapter<PDFInfo>(this, mDataSet, R.layout.item_list_view_pdf, null) {
+            @Override
+            public void convert(ViewHolder viewHolder, final PDFInfo pdfInfo) {
+                viewHolder.setOnClickListener(R.id.share, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        L.e("onClick");
+                        SharePDFPopupWindow sharePDFPopupWindow = new SharePDFPopupWindow(RootApplication.getContext(),
+                                pdfInfo.getName(), pdfInfo.getUrl(), pdfInfo.getSize(), pdfInfo.getDate());
+                        sharePDFPopupWindow.showAtLocation(mMain, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    }
+                });
+                viewHolder.setText(R.id.pdf_name, pdfInfo.getName());
+                viewHolder.setText(R.id.pdf_time, pdfInfo.getDate());
+                int size = Integer.parseInt(pdfInfo.getSize());
+                L.e("size", size);
+                float temp = 1.0f * size / 1024 / 1024;
+                DecimalFormat df = new DecimalFormat();
+                String format = "0.0";
+                df.applyPattern(format);
+                String targetSize = df.format(temp) + "M";
+                if (targetSize.equals("0.0M")) {
+                    targetSize = "0.1M";
+                }
+                viewHolder.setText(R.id.pdf_size, targetSize);
+                viewHolder.setOnClickListener(R.id.download, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        L.e("onClick");
+                        mProgressLayout.setVisibility(View.VISIBLE);
+                        mNumberProgressBar.setMax(100);
+                        String dir = CommonUtils.getDiskCacheDir("pdf").getAbsolutePath();
+                        L.e("dir", dir);
+                        mFileDownloadManager = new FileDownloadManager(pdfInfo.getUrl(), dir, new File(pdfInfo.getName()).getName(), 1);
+                        mFileDownloadManager.setListener(new FileDownloadManager.IDownloadProgressChangedListener() {
+                            @Override
+                            public void onProgressChanged(long completeSize, long totalSize) {
+                                L.e("progress", (int) (100 * completeSize / totalSize));
+                                mNumberProgressBar.setProgress((int) (100 * completeSize / totalSize));
+                                if (completeSize == totalSize) {
+                                    mProgressLayout.setVisibility(View.GONE);
+                                    LocalPDF localPDF = new LocalPDF();
+                                    List<LocalPDF.DataEntity> localPDFData = new ArrayList<LocalPDF.DataEntity>();
+                                    localPDF.setData(localPDFData);
+                                    String lastPDFData = CacheManager.getPermanent("pdf", String.class, new Gson().toJson(localPDF));
+                                    L.e("lastPDFData", lastPDFData);
+                                    LocalPDF lastPDFList = new Gson().fromJson(lastPDFData, LocalPDF.class);
+                                    List<LocalPDF.DataEntity> dataEntityList = lastPDFList.getData();
+                                    LocalPDF.DataEntity dataEntity = new LocalPDF.DataEntity();
+                                    dataEntity.setUser_id("" + CacheManager.getPermanent("user_id", Integer.class, 0));
+                                    dataEntity.setPdf_size(Integer.parseInt(pdfInfo.getSize()));
+                                    dataEntity.setPdf_time(pdfInfo.getDate());
+                                    dataEntity.setPdf_title(pdfInfo.getName());
+                                    dataEntity.setPdf_url(pdfInfo.getUrl());
+                                    dataEntityList.add(dataEntity);
+                                    String newPDFData = new Gson().toJson(lastPDFList);
+                                    L.e("newPDFData", newPDFData);
+                                    CacheManager.setPermanent("pdf", newPDFData);
+                                }
+                            }
+
+                            @Override
+                            public void onStateChanged(int state) {
+                                switch (state) {
+                                    case 4:
+                                        T.getInstance().showShort("下载未完成，已退出下载");
+                                        break;
+                                    case 5:
+                                        T.getInstance().showShort("下载完成");
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        });
+                        mFileDownloadManager.start();
+                    }
+                });
+            }
+        };
+        mListView.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mFileDownloadManager != null) {
+            mFileDownloadManager.stop();
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package cn.fenretor.eshow.module.messages.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.fenretor.eshow.R;
+
+public class UserVideoActivity$$ViewBinder<T extends cn.fenretor.eshow.module.messages.activity.UserVideoActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mRefreshLayout'");
+    target.mRefreshLayout = finder.castView(view, R.id.swipe_refresh, "field 'mRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list_view, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.main, "field 'mMain'");
+    target.mMain = finder.castView(view, R.id.main, "field 'mMain'");
+    view = finder.findRequiredView(source, R.id.back, "method 'click'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.mRefreshLayout = null;
+    target.mListView = null;
+    target.mMain = null;
+  }
+}

@@ -1,0 +1,35 @@
+package cn.fenretor.eshow.module.self.activity;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.fenretor.eshow.R;
+
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
+public class AnnouncementActivity$$ViewBinder<T extends AnnouncementActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.swipe_refresh, "field 'mRefreshLayout'");
+        target.mRefreshLayout = (SwipyRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'mRefreshLayout'");
+        view = (View) finder.findRequiredView(source, R.id.list_view, "field 'mListView'");
+        target.mListView = (ListView) finder.castView(view, R.id.list_view, "field 'mListView'");
+        view = (View) finder.findRequiredView(source, R.id.back, "method 'click'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.click(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.mRefreshLayout = null;
+        target.mListView = null;
+    }
+}
