@@ -1,8 +1,9 @@
 package cn.fenretor.eshow.config;
 
 /**
- * Interface fields are implicitly public static final. These string constants are copied into each
- * class that reads them, so changing one means rebuilding those classes.
+ * Interface fields are implicitly public static final. URL_HEAD and QINIU_HEAD are read from the
+ * system properties eshow.url_head and eshow.qiniu_head, with the values below as defaults, so the
+ * endpoints built from them are fixed when this interface is first loaded.
  */
 public interface Config {
 
@@ -12,11 +13,11 @@ public interface Config {
      * Ends with a slash, and every endpoint below is appended without one, so keep exactly one
      * slash at the join.
      */
-    String URL_HEAD = "http://203.0.113.10:8080/Yixiu_Server/";
+    String URL_HEAD = System.getProperty("eshow.url_head", "http://203.0.113.10:8080/Yixiu_Server/");
     /**
      * Ends with a slash, like URL_HEAD.
      */
-    String QINIU_HEAD="http://cdn.example/";
+    String QINIU_HEAD = System.getProperty("eshow.qiniu_head", "http://cdn.example/");
 
     /**
      * Endpoint paths are grouped by server module: user, notice, ability and friend.

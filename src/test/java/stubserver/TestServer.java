@@ -1,0 +1,25 @@
+package stubserver;
+
+import java.io.IOException;
+
+/**
+ * One stub server per test JVM, on a free port of 127.0.0.1, with the app's settings pointed at
+ * it. This package is kept out of Robolectric's sandbox, so tests and the runner share it.
+ */
+public class TestServer {
+
+    private static StubServer mServer;
+
+    public static synchronized StubServer get() {
+        if (mServer == null) {
+            try {
+                mServer = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("eshow.url_head", mServer.baseUrl + StubServer.APP_PATH);
+            System.setProperty("eshow.qiniu_head", mServer.baseUrl + StubServer.FILE_PATH);
+        }
+        return mServer;
+    }
+}
