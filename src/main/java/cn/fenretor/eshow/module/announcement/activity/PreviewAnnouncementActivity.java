@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -110,7 +111,7 @@ public class PreviewAnnouncementActivity extends RootActivity {
         mProgress.show();
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/server/notice/AddNotice")
+                .url(Config.ISSUE_ANNOUNCEMENT)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("date", mTime)
                 .addParams("address", mAddress)

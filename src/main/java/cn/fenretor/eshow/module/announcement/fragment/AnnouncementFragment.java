@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
 import cn.fenretor.eshow.core.adapter.ViewHolder;
@@ -126,7 +127,7 @@ public class AnnouncementFragment extends RootFragment{
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/Yixiu_Server/notice/LoadAllNoticeList")
+                .url(Config.ALL_ISSUE)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "1")
                 .addParams("size", "20")
@@ -199,7 +200,7 @@ public class AnnouncementFragment extends RootFragment{
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/Yixiu_Server/notice/LoadAllNoticeList")
+                .url(Config.ALL_ISSUE)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "" + mIndex)
                 .addParams("size", "20")

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -112,7 +113,7 @@ public class SearchActivity extends RootActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/app_server/ability/SearchAbilitySortList")
+                .url(Config.SEARCH_DATA)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "1")
                 .addParams("size", "20")
@@ -162,7 +163,7 @@ public class SearchActivity extends RootActivity {
         mIndex++;
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/app_server/ability/SearchAbilitySortList")
+                .url(Config.SEARCH_DATA)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "" + mIndex)
                 .addParams("size", "20")

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
 import cn.fenretor.eshow.core.adapter.ViewHolder;
@@ -182,7 +183,7 @@ public class HomePageFragment extends RootFragment {
         mSVIndex++;
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/LoadAllAbilityList")
+                .url(Config.ALL_ART_DATA)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", mSVIndex + "")
                 .addParams("size", "20")
@@ -233,7 +234,7 @@ public class HomePageFragment extends RootFragment {
     private void refreshSVData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/GetAdvertisingList")
+                .url(Config.GET_ADS)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .build()
                 .execute(new Callback<ADSDataReply>() {
@@ -275,7 +276,7 @@ public class HomePageFragment extends RootFragment {
                 });
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/LoadAllAbilityList")
+                .url(Config.ALL_ART_DATA)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "1")
                 .addParams("size", "20")
@@ -327,7 +328,7 @@ public class HomePageFragment extends RootFragment {
         mGVIndex++;
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/LoadTypeAbilityList")
+                .url(Config.GET_CATEGORY_CONTENT)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", mGVIndex + "")
                 .addParams("size", "20")
@@ -380,7 +381,7 @@ public class HomePageFragment extends RootFragment {
     private void refreshGVData(int type) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/LoadTypeAbilityList")
+                .url(Config.GET_CATEGORY_CONTENT)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "1")
                 .addParams("size", "20")

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.toast.T;
 import cn.fenretor.eshow.module.login.bean.Register;
@@ -92,7 +93,7 @@ public class ForgetActivity extends RootActivity {
                 mProgress.show();
                 OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10:8080/app_server/user/ResetPassword")
+                        .url(Config.RESET_PWD)
                         .addParams("mobile",mUserPhoneEditText.getText().toString().trim())
                         .addParams("password",trim)
                         .addParams("code",userCode)
@@ -137,7 +138,7 @@ public class ForgetActivity extends RootActivity {
                 }
                 OkHttpUtils
                         .post()
-                        .url("http://203.0.113.10:8080/app_server/user/GetResetVerifyCode")
+                        .url(Config.GET_RESET_VERIFICATION)
                         .addParams("mobile",mPhone)
                         .build()
                         .execute(new Callback<Register>() {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.log.L;
 import cn.fenretor.eshow.core.toast.T;
@@ -68,7 +69,7 @@ public class RegisterActivity extends RootActivity {
                     return;
                 }
 
-                OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/user/GetVerifyCode")
+                OkHttpUtils.post().url(Config.GET_VERIFICATION)
                         .addParams("mobile", mPhoneET.getText().toString().trim())
                         .build()
                         .execute(new Callback<Register>() {
@@ -139,7 +140,7 @@ public class RegisterActivity extends RootActivity {
                 mProgress.setMessage("加载中...");
                 mProgress.show();
 
-                OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/user/Regist")
+                OkHttpUtils.post().url(Config.REGISTER)
                         .addParams("mobile", mPhoneET.getText().toString().trim())
                         .addParams("password", pwd)
                         .addParams("code", code)

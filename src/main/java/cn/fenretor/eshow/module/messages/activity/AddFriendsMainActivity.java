@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -63,7 +64,7 @@ public class AddFriendsMainActivity extends RootActivity  {
         mProgress.setMessage("加载中...");
         mProgress.show();
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/friend/SearchUser")
+        OkHttpUtils.post().url(Config.SEARCH_FRIENDS)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("word", trim)
                 .build()

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -866,7 +867,7 @@ public class ChatActivity extends RootActivity {
     private void addToChatList() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/friend/AddChat")
+                .url(Config.ADD_CHAT_TO_LIST)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("hxid",mToUserHXId)
                 .build()

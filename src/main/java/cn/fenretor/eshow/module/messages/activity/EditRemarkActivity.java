@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -76,7 +77,7 @@ public class EditRemarkActivity extends RootActivity {
                         mProgress.setCancelable(false);
                         mProgress.setMessage("加载中...");
                         mProgress.show();
-                        OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/friend/AddFriend")
+                        OkHttpUtils.post().url(Config.ADD_FRIENDS)
                                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                                 .addParams("userId", mUserId)
                                 .addParams("remark", remark)
@@ -115,7 +116,7 @@ public class EditRemarkActivity extends RootActivity {
                         mProgress.setCancelable(false);
                         mProgress.setMessage("加载中...");
                         mProgress.show();
-                        OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/friend/EditFriendRemark")
+                        OkHttpUtils.post().url(Config.EDIT_USER_NAME)
                                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                                 .addParams("userId", mUserId)
                                 .addParams("remark", remark)

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -78,7 +79,7 @@ public class FriendsInfoActivity extends RootActivity {
         mProgress.setCancelable(false);
         mProgress.setMessage("加载中...");
         mProgress.show();
-        OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/user/GetUserData")
+        OkHttpUtils.post().url(Config.USER_DATA)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("userId", mUserId)
                 .build().execute(new Callback<UserDataReply>() {
@@ -214,7 +215,7 @@ public class FriendsInfoActivity extends RootActivity {
                 mProgress.setCancelable(false);
                 mProgress.setMessage("加载中...");
                 mProgress.show();
-                OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/friend/RemoveFriend")
+                OkHttpUtils.post().url(Config.DEL_USER)
                         .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                         .addParams("userId", mUserId)
                         .build().execute(new Callback<DataReply>() {

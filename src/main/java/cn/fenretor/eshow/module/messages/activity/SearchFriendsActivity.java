@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -67,7 +68,7 @@ public class SearchFriendsActivity extends RootActivity {
             mProgress.setMessage("加载中...");
             mProgress.show();
 
-            String url = "http://203.0.113.10:8080/Yixiu_Server/friend/SearchFriend";
+            String url = Config.SEARCH_MY_FRIENDS;
 
             OkHttpUtils
                     .post()

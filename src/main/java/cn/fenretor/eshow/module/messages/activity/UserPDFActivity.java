@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
 import cn.fenretor.eshow.core.adapter.ViewHolder;
@@ -103,7 +104,7 @@ public class UserPDFActivity extends AppCompatActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/demo_server/ability/GetPdfList")
+                .url(Config.GET_PDF_LIST)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("userId", mUserId)
                 .build()

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -85,7 +86,7 @@ public class UserScheduleActivity extends RootActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/demo_server/friend/LoadFriendAbilityList")
+                .url(Config.GET_USER_ART)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("userId", mUserId)
                 .build()

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -93,7 +94,7 @@ public class UserScheduleMonthActivity extends RootActivity {
         mProgress.show();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/Yixiu_Server/ability/GetPlanList")
+                .url(Config.GET_TALENT_DETAILS)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("abilityId", mId + "")
                 .build()

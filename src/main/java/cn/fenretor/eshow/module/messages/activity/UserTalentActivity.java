@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -88,7 +89,7 @@ public class UserTalentActivity extends RootActivity {
 
 	private void refreshData() {
 		OkHttpUtils.post()
-				.url("http://203.0.113.10:8080/Yixiu_Server/friend/LoadFriendAbilityList")
+				.url(Config.GET_USER_ART)
 				.addParams("token", CacheManager.getPermanent("token", String.class, ""))
 				.addParams("userId", mUserId)
 				.build()

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
 import cn.fenretor.eshow.core.adapter.ViewHolder;
@@ -90,7 +91,7 @@ public class UserVideoActivity extends AppCompatActivity {
 
 	private void refreshData() {
 		OkHttpUtils.post()
-				.url("http://203.0.113.10:8080/Yixiu_Server/ability/GetVideoList")
+				.url(Config.GET_VIDEO_LIST)
 				.addParams("token", CacheManager.getPermanent("token", String.class, ""))
 				.addParams("userId", mUserId)
 				.build()

@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
 import cn.fenretor.eshow.core.adapter.ViewHolder;
@@ -116,7 +117,7 @@ public class FriendsListFragment extends RootFragment {
      * 加载好友列表
      */
     private void loadData() {
-        OkHttpUtils.post().url("http://203.0.113.10:8080/Yixiu_Server/friend/LoadFriendList").addParams("token", CacheManager.getPermanent("token", String.class, "")).build().execute(new Callback<FriendDataReply>() {
+        OkHttpUtils.post().url(Config.FRIEND_LIST).addParams("token", CacheManager.getPermanent("token", String.class, "")).build().execute(new Callback<FriendDataReply>() {
             @Override
             public FriendDataReply parseNetworkResponse(Response response) throws Exception {
                 String result = response.body().string();

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -203,7 +204,7 @@ public class AddScheduleActivity extends RootActivity {
                         mProgress.setCancelable(false);
                         mProgress.setMessage("加载中...");
                         mProgress.show();
-                        OkHttpUtils.post().url("http://203.0.113.10:8080/app_server/ability/AddPlan")
+                        OkHttpUtils.post().url(Config.UPLOAD_SCHEDULE)
                                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                                 .addParams("abilityId", mId + "")
                                 .addParams("desc", content)
@@ -256,7 +257,7 @@ public class AddScheduleActivity extends RootActivity {
                         mProgress.setCancelable(false);
                         mProgress.setMessage("加载中...");
                         mProgress.show();
-                        OkHttpUtils.post().url("http://203.0.113.10:8080/app_server/ability/EditPlan")
+                        OkHttpUtils.post().url(Config.EDIT_SCHEDULE)
                                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                                 .addParams("abilityId", mId + "")
                                 .addParams("desc", content)
@@ -312,7 +313,7 @@ public class AddScheduleActivity extends RootActivity {
                 mProgress.setCancelable(false);
                 mProgress.setMessage("加载中...");
                 mProgress.show();
-                OkHttpUtils.post().url("http://203.0.113.10:8080/app_server/ability/DeletePlan")
+                OkHttpUtils.post().url(Config.DEL_SCHEDULE)
                         .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                         .addParams("abilityId", mId + "")
                         .addParams("date", mDate).build().execute(new Callback<DataReply>() {

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -109,7 +110,7 @@ public class AnnouncementActivity extends RootActivity {
                         mProgress.setMessage("加载中...");
                         mProgress.show();
                         OkHttpUtils.post()
-                                .url("http://203.0.113.10:8080/Yixiu_Server/notice/RemoveNotice")
+                                .url(Config.DELETE_ISSUE)
                                 .addParams("token", CacheManager.getPermanent("token",
                                         String.class, ""))
                                 .addParams("noticeId", "" + announcementContent.getId())
@@ -153,7 +154,7 @@ public class AnnouncementActivity extends RootActivity {
 
     private void refreshData() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/notice/GetNoticeList")
+                .url(Config.USER_ISSUE_LIST)
                 .addParams("token",
                         CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "1")
@@ -211,7 +212,7 @@ public class AnnouncementActivity extends RootActivity {
     private void loadData() {
         mIndex++;
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/notice/GetNoticeList")
+                .url(Config.USER_ISSUE_LIST)
                 .addParams("token",
                         CacheManager.getPermanent("token", String.class, ""))
                 .addParams("page", "" + mIndex)

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -62,7 +63,7 @@ public class ChangePwdActivity extends RootActivity {
                             mProgress.setMessage("加载中...");
                             mProgress.show();
                             OkHttpUtils.post()
-                                    .url("http://203.0.113.10:8080/Yixiu_Server/user/ModifyPassword")
+                                    .url(Config.CHANGE_PWD)
                                     .addParams("token",
                                             CacheManager.getPermanent("token", String.class, ""))
                                     .addParams("password", oldPwd)

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -146,7 +147,7 @@ public class EditProfileActivity extends RootActivity {
             mProgress.setMessage("加载中...");
             mProgress.show();
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/App_Server/user/EditUserInfo")
+                    .url(Config.EDIT_USER_DATA)
                     .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                     .addParams("head", mUserPicUrl)
                     .addParams("nickname", nickname)
@@ -261,7 +262,7 @@ public class EditProfileActivity extends RootActivity {
         mProgress.setMessage("加载中...");
         mProgress.show();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/App_Server/user/GetUploadToken")
+                .url(Config.GET_PIC_TOKEN)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .build()
                 .execute(new Callback<QiniuToken>() {
@@ -310,8 +311,8 @@ public class EditProfileActivity extends RootActivity {
                             T.getInstance().showShort("上传图片失败");// 上传失败
                         } else {
                             T.getInstance().showShort("上传图片成功");// 上传成功
-                            L.e("http://images.example/" + key);
-                            mUserPicUrl = "http://images.example/" + key;//更新图片链接
+                            L.e(Config.QINIU_HEAD + key);
+                            mUserPicUrl = Config.QINIU_HEAD + key;//更新图片链接
                         }
                     }
                 }, null

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -104,7 +105,7 @@ public class PDFActivity extends RootActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/GetPdfList")
+                .url(Config.GET_PDF_LIST)
                 .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
                 .addParams("userId", String.valueOf(CacheManager.getPermanent("user_id", Integer.class, 0)) + "")
                 .build()

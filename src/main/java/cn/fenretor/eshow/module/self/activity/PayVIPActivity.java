@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -120,7 +121,7 @@ public class PayVIPActivity extends RootActivity {
         mProgress.setMessage("加载中...");
         mProgress.show();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/user/BuyVip")
+                .url(Config.GET_USER_PAY_DATA)
                 .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
                 .addParams("type", mType)
                 .addParams("price", mHowMuch)

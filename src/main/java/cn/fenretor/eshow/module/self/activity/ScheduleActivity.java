@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -82,7 +83,7 @@ public class ScheduleActivity extends RootActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/GetAbilityList")
+                .url(Config.USER_CATEGORY_ART)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .build()
                 .execute(new Callback<ArtDataReply>() {

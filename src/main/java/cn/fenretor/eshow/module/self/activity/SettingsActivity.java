@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.application.RootApplication;
@@ -80,7 +81,7 @@ public class SettingsActivity extends RootActivity {
         mProgress.show();
 
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/Example_Server/user/CheckVersion")
+                .url(Config.UPDATE_APP)
                 .addParams("version", "1.0")
                 .build()
                 .execute(new Callback<UpdateAppDataReply>() {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -95,7 +96,7 @@ public class TalentActivity extends RootActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/Yixiu_Server/ability/GetAbilityList")
+                .url(Config.USER_CATEGORY_ART)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .build()
                 .execute(new Callback<ArtDataReply>() {
@@ -189,7 +190,7 @@ public class TalentActivity extends RootActivity {
         mProgress.show();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/Yixiu_Server/ability/RemoveAbility")
+                .url(Config.DELETE_TALENT)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("abilityId", id + "")
                 .build()

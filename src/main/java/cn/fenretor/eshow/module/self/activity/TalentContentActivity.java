@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -169,7 +170,7 @@ public class TalentContentActivity extends RootActivity {
         mProgress.setMessage("加载中...");
         mProgress.show();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/GetAbilityDetail")
+                .url(Config.GET_TALENT_CONTENT)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("abilityId", "" + mId)
                 .build()

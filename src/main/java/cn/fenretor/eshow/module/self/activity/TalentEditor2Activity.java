@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -146,7 +147,7 @@ public class TalentEditor2Activity extends RootActivity {
             String data = new Gson().toJson(temp);
             L.e(data);
             OkHttpUtils.post()
-                    .url("http://203.0.113.10:8080/Yixiu_Server/ability/AddAbility")
+                    .url(Config.UPLOAD_ART)
                     .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                     .addParams("title", "" + RootApplication.global.get("talentTitle"))
                     .addParams("price", "" + RootApplication.global.get("talentPrice"))
@@ -285,7 +286,7 @@ public class TalentEditor2Activity extends RootActivity {
         mProgress.setMessage("加载中...");
         mProgress.show();
         OkHttpUtils.post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/GetUploadAbilityToken")
+                .url(Config.GET_ART_PIC_TOKEN)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .build()
                 .execute(new Callback<QiniuToken>() {
@@ -336,8 +337,8 @@ public class TalentEditor2Activity extends RootActivity {
                     mDataSet.remove(mUserPicUrlList.size());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    L.e("http://images.example/" + key);
-                    mUserPicUrlList.add("http://images.example/" + key);
+                    L.e(Config.QINIU_HEAD + key);
+                    mUserPicUrlList.add(Config.QINIU_HEAD + key);
                 }
                 L.e("picList", new Gson().toJson(mUserPicUrlList));
             }

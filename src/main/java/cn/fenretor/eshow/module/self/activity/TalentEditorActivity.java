@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -213,7 +214,7 @@ public class TalentEditorActivity extends RootActivity {
             String data = new Gson().toJson(mUserPicUrlList);
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.10:8080/Yixiu_Server/ability/AddAbility")
+                    .url(Config.UPLOAD_ART)
                     .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
                     .addParams("title", title)
                     .addParams("price", price)
@@ -393,7 +394,7 @@ public class TalentEditorActivity extends RootActivity {
         mProgress.show();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Yixiu_Server/ability/GetUploadTokenList")
+                .url(Config.GET_TOKEN_LIST)
                 .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
                 .addParams("number", path.size() + "")
                 .build()
@@ -481,8 +482,8 @@ public class TalentEditorActivity extends RootActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    L.e("http://pictures.example/" + key);
-                    TalentEditorActivity.this.mUserPicUrlList.add("http://pictures.example/" + key);
+                    L.e(Config.QINIU_HEAD + key);
+                    TalentEditorActivity.this.mUserPicUrlList.add(Config.QINIU_HEAD + key);
                 }
                 int index = uploadList.getIndex();
                 if (index == uploadList.getPath().size() - 1) {

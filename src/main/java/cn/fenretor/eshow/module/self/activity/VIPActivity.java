@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
@@ -58,7 +59,7 @@ public class VIPActivity extends RootActivity {
         mProgress.setMessage("加载中...");
         mProgress.show();
 
-        OkHttpUtils.post().url("http://203.0.113.10:8080/Example_Server/user/GetVipTypeList")
+        OkHttpUtils.post().url(Config.GET_VIP_INFO)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .build().execute(new Callback<VIPInfoDataReply>() {
             @Override

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.fenretor.eshow.R;
+import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.activity.ActivityManager;
 import cn.fenretor.eshow.core.activity.RootActivity;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
@@ -101,7 +102,7 @@ public class VideoActivity extends RootActivity {
     private void refreshData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Example_Server/ability/GetVideoList")
+                .url(Config.GET_VIDEO_LIST)
                 .addParams("token",
                         CacheManager.getPermanent("token",
                                 String.class, ""))
@@ -264,7 +265,7 @@ public class VideoActivity extends RootActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Example_Server/ability/UploadVideoUrl")
+                .url(Config.UPLOAD_VIDEO_WEB_URL)
                 .addParams("token",
                         CacheManager.getPermanent("token",
                                 String.class, ""))
@@ -350,7 +351,7 @@ public class VideoActivity extends RootActivity {
 
                         OkHttpUtils
                                 .post()
-                                .url("http://203.0.113.10:8080/Example_Server/ability/RemoveVideo")
+                                .url(Config.DELETE_VIDEO)
                                 .addParams("token",
                                         CacheManager.getPermanent("token",
                                                 String.class, ""))
@@ -449,7 +450,7 @@ public class VideoActivity extends RootActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/Example_Server/ability/UploadVideo")
+                .url(Config.UPLOAD_VIDEO)
                 .addParams("token",
                         CacheManager.getPermanent("token",
                                 String.class, ""))
