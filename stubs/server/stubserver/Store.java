@@ -35,6 +35,27 @@ public class Store {
         int yixiuModify, vip, type;
     }
 
+    /** A published talent: pages of a caption and pictures, and the plans of its calendar. */
+    static class Ability {
+        int id, publisherId, type, views;
+        long created;
+        String title, price, location;
+        final List<String> captions = new ArrayList<>();
+        final List<String> pictures = new ArrayList<>();
+        /** date (yyyy-MM-dd) to {desc, tag} */
+        final Map<String, Object[]> plans = new java.util.TreeMap<>();
+    }
+
+    static class Video {
+        int id, ownerId;
+        String title, time, url;
+    }
+
+    static class VipOrder {
+        int userId, type, price;
+        String time;
+    }
+
     static class StoredFile {
         final String contentType;
         final byte[] bytes;
@@ -56,6 +77,13 @@ public class Store {
     final String fileBase;
     final Seed seed;
     final List<User> users = new ArrayList<>();
+    /** newest last */
+    final List<Ability> abilities = new ArrayList<>();
+    final List<Video> videos = new ArrayList<>();
+    /** newest first */
+    final List<VipOrder> vipOrders = new ArrayList<>();
+    /** user id to friend id to the remark the user gave the friend */
+    final Map<Integer, Map<Integer, String>> friends = new HashMap<>();
     private final Map<String, User> mTokens = new HashMap<>();
     /** The SMS gateway's stand-in: the last code sent to each mobile, per purpose. */
     final Map<String, String> smsCodes = new HashMap<>();
@@ -138,6 +166,15 @@ public class Store {
     /** The last code sent to a mobile for a purpose ("register" or "reset"), or null. */
     public String lastSms(String purpose, String mobile) {
         return smsCodes.get(purpose + mobile);
+    }
+
+    Ability ability(int id) {
+        for (Ability a : abilities) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
     }
 
     // ---- files: the Qiniu form upload and the CDN

@@ -69,6 +69,11 @@ public class StubServer {
         baseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort();
         store = new Store(baseUrl + FILE_PATH);
         new UserApi(store).register(this);
+        AbilityApi abilities = new AbilityApi(store);
+        abilities.register(this);
+        new NoticeApi(store).register(this);
+        new FriendApi(store, abilities).register(this);
+        new ChatRelay(store).register(this);
         mServer.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

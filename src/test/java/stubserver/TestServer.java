@@ -19,6 +19,10 @@ public class TestServer {
             }
             System.setProperty("eshow.url_head", mServer.baseUrl + StubServer.APP_PATH);
             System.setProperty("eshow.qiniu_head", mServer.baseUrl + StubServer.FILE_PATH);
+            System.setProperty("eshow.qiniu_up_host", mServer.baseUrl.substring("http://".length()));
+            System.setProperty("eshow.chat_url", mServer.baseUrl + "/chat/");
+            System.setProperty("eshow.location_city", "北京市");
+            System.setProperty("eshow.location_district", "朝阳区");
         }
         return mServer;
     }

@@ -1,9 +1,10 @@
 package cn.fenretor.eshow.config;
 
 /**
- * Interface fields are implicitly public static final. URL_HEAD and QINIU_HEAD are read from the
- * system properties eshow.url_head and eshow.qiniu_head, with the values below as defaults, so the
- * endpoints built from them are fixed when this interface is first loaded.
+ * Interface fields are implicitly public static final. URL_HEAD, QINIU_HEAD and QINIU_UP_HOST are read
+ * from the system properties eshow.url_head, eshow.qiniu_head and eshow.qiniu_up_host, with the
+ * values below as defaults, so the endpoints built from them are fixed when this interface is
+ * first loaded.
  */
 public interface Config {
 
@@ -18,6 +19,10 @@ public interface Config {
      * Ends with a slash, like URL_HEAD.
      */
     String QINIU_HEAD = System.getProperty("eshow.qiniu_head", "http://cdn.example/");
+    /**
+     * The Qiniu upload host (host or host:port) that the UploadManager posts to.
+     */
+    String QINIU_UP_HOST = System.getProperty("eshow.qiniu_up_host", "upload.qiniup.com");
 
     /**
      * Endpoint paths are grouped by server module: user, notice, ability and friend.

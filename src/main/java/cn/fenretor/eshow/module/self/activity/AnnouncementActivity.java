@@ -196,7 +196,7 @@ public class AnnouncementActivity extends RootActivity {
                                         e.getNotice_publisher_id(), e.getNotice_date(),
                                         e.getNotice_address(), e.getNotice_demand(),
                                         e.getNotice_location(),
-                                        DateUtil.getDateFromStr2(e.getNotice_create_time()).getMonth() + "-" + DateUtil.getDateFromStr2(e.getNotice_create_time()).getDate(),
+                                        (DateUtil.getDateFromStr2(e.getNotice_create_time()).getMonth() + 1) + "-" + DateUtil.getDateFromStr2(e.getNotice_create_time()).getDate(),
                                         DateUtil.getDateFromStr2(e.getNotice_create_time()).getHours() + "-" + DateUtil.getDateFromStr2(e.getNotice_create_time()).getMinutes(),
                                         e.getNotice_model()));
                             }
@@ -253,7 +253,7 @@ public class AnnouncementActivity extends RootActivity {
                                         e.getNotice_publisher_id(), e.getNotice_date(),
                                         e.getNotice_address(), e.getNotice_demand(),
                                         e.getNotice_location(),
-                                        DateUtil.getDateFromStr2(e.getNotice_create_time()).getMonth() + "-" + DateUtil.getDateFromStr2(e.getNotice_create_time()).getDate(),
+                                        (DateUtil.getDateFromStr2(e.getNotice_create_time()).getMonth() + 1) + "-" + DateUtil.getDateFromStr2(e.getNotice_create_time()).getDate(),
                                         DateUtil.getDateFromStr2(e.getNotice_create_time()).getHours() + "-" + DateUtil.getDateFromStr2(e.getNotice_create_time()).getMinutes(),
                                         e.getNotice_model()));
                             }

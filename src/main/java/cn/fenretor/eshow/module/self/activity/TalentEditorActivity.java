@@ -49,6 +49,8 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -468,7 +470,8 @@ public class TalentEditorActivity extends RootActivity {
     }
 
     private void uploadPic(final UploadList uploadList) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{Config.QINIU_UP_HOST})).build());
         uploadManager.put(uploadList.getPath().get(uploadList.getIndex()), uploadList.getKey().get(uploadList.getIndex()), uploadList.getToken().get(uploadList.getIndex()), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -1,0 +1,7 @@
+package cn.fenretor.eshow.module.homepage.bean;
+
+/**
+ * A row of the search history list.
+ */
+public class SearchHistory {
+}

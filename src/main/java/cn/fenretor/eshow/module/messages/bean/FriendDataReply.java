@@ -1,0 +1,7 @@
+package cn.fenretor.eshow.module.messages.bean;
+
+/**
+ * Reply of the friend list: id, avatar and the name to show (remark or nickname).
+ */
+public class FriendDataReply extends SearchFriendsDataReply {
+}

@@ -1,0 +1,129 @@
+package cn.fenretor.eshow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fenretor.eshow.config.Config;
+import cn.fenretor.eshow.core.activity.ActivityManager;
+import cn.fenretor.eshow.module.homepage.activity.MainActivity;
+import cn.fenretor.eshow.module.login.activity.LoginActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.TestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user would: screens are started from the intents that the app itself
+ * starts, and taps go through the views.
+ */
+public class TestApp {
+
+    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
+    /** A mobile number that no account has yet. */
+    public static String newMobile() {
+        return String.format("139%08d", NEXT.incrementAndGet());
+    }
+
+    /** Posts a form to the stub server, as the app's screens do, and returns the reply. */
+    public static JSONObject post(String url, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException(url + ": HTTP " + response.code());
+            }
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    /** An account made through the register endpoints, with the code from the SMS stand-in. */
+    public static String register(String password) throws Exception {
+        String mobile = newMobile();
+        post(Config.GET_VERIFICATION, "mobile", mobile);
+        String code = TestServer.get().store.lastSms("register", mobile);
+        assertEquals(200, post(Config.REGISTER, "mobile", mobile, "password", password, "code", code).getInt("code"));
+        return mobile;
+    }
+
+    /** A session token for an account, as the login screen gets one. */
+    public static String token(String mobile, String password) throws Exception {
+        return post(Config.LOGIN, "mobile", mobile, "password", password).getJSONObject("data").getString("token");
+    }
+
+    /** Logs in through the login screen and returns the main screen that it opens. */
+    public static MainActivity login(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.phone, mobile);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        return next(login, MainActivity.class);
+    }
+
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the activity that from starts next, checks its class and starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        final Intent[] started = {null};
+        Wait.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), started[0].getComponent().getClassName());
+        return start(cls, started[0]);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
+    public static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast with this text. */
+    public static void toast(String text) {
+        Wait.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits until a list shows at least count rows. */
+    public static void rows(ListView list, int count) {
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+    }
+
+    /** Ends the screens of an earlier test, as a new process would have none. */
+    public static void reset() {
+        ActivityManager.getActivityManager().finishAllActivity();
+    }
+}

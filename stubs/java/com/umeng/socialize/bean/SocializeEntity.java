@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Umeng share SDK (a share service, not rebuilt): called members only.
+ */
+package com.umeng.socialize.bean;
+
+public class SocializeEntity {
+}
