@@ -12,6 +12,7 @@ package com.easemob.chat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -48,11 +49,13 @@ public class EMChatManager {
     private final Map<String, EMConversation> mConversations = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).build();
+    /** received messages not yet announced, oldest first */
     private final List<EMMessage> mHeld = new ArrayList<>();
     private Context mContext;
     private volatile String mCurrentUser;
     private Thread mPoller;
     private boolean mAppInited;
+    private boolean mAnnouncing;
     private int mNotificationId;
     boolean debugMode;
 
@@ -66,6 +69,7 @@ public class EMChatManager {
         mConversations.clear();
         mHeld.clear();
         mAppInited = false;
+        mAnnouncing = false;
         mCurrentUser = null;
         if (mPoller != null) {
             mPoller.interrupt();
@@ -77,12 +81,11 @@ public class EMChatManager {
         }
     }
 
-    synchronized void setAppInited() {
-        mAppInited = true;
-        for (EMMessage m : mHeld) {
-            announce(m);
+    void setAppInited() {
+        synchronized (this) {
+            mAppInited = true;
         }
-        mHeld.clear();
+        announceNext();
     }
 
     public EMChatOptions getChatOptions() {
@@ -130,14 +133,15 @@ public class EMChatManager {
         }
     }
 
+    /** Logs out, then reports on the main thread. */
     public void logout(final EMCallBack callback) {
-        new Thread() {
+        logout();
+        mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                logout();
                 callback.onSuccess();
             }
-        }.start();
+        });
     }
 
     public synchronized EMConversation getConversation(String username) {
@@ -236,26 +240,41 @@ public class EMChatManager {
         String body = json.getString("body");
         message.addBody(type == EMMessage.Type.IMAGE ? new ImageMessageBody(body) : new TextMessageBody(body));
         getConversation(message.getFrom()).addReceived(message);
+        synchronized (this) {
+            mHeld.add(message);
+        }
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (EMChatManager.this) {
-                    if (!mAppInited) {
-                        mHeld.add(message);
-                        return;
-                    }
-                }
-                announce(message);
+                announceNext();
             }
         });
     }
 
-    private void announce(EMMessage message) {
+    /** Announces held messages one at a time: an ordered broadcast ends before the next starts. */
+    private synchronized void announceNext() {
+        if (mAnnouncing || mHeld.isEmpty() || !mAppInited) {
+            return;
+        }
+        mAnnouncing = true;
+        EMMessage message = mHeld.remove(0);
         Intent intent = new Intent(getNewMessageBroadcastAction())
                 .putExtra("msgid", message.getMsgId())
                 .putExtra("from", message.getFrom())
                 .setPackage(mContext.getPackageName());
-        mContext.sendOrderedBroadcast(intent, null);
+        mContext.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                synchronized (EMChatManager.this) {
+                    mAnnouncing = false;
+                }
+                announceNext();
+            }
+        }, mMainHandler, 0, null, null);
+        postNotification(message);
+    }
+
+    private void postNotification(EMMessage message) {
         if (mOptions.notifyBySoundAndVibrate && mOptions.notificationClickListener != null) {
             Intent open = mOptions.notificationClickListener.onNotificationClick(message);
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,6 +3,7 @@ package cn.fenretor.eshow;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,30 @@ public class TestApp {
         return post(Config.LOGIN, "mobile", mobile, "password", password).getJSONObject("data").getString("token");
     }
 
+    /** Publishes a one-page talent with one of the stub server's pictures; returns nothing. */
+    public static void publishTalent(String token, String title, int type) throws Exception {
+        String picture = Config.QINIU_HEAD + "ad1.png";
+        assertEquals(200, post(Config.UPLOAD_ART, "token", token, "title", title, "price", "100.00",
+                "location", "北京市朝阳区", "type", "" + type, "data", "[\"" + picture + "\"]").getInt("code"));
+    }
+
+    /** Makes two accounts friends, each with the other's nickname as remark. */
+    public static void befriend(String token, String otherToken) throws Exception {
+        JSONObject me = post(Config.GET_USER_DATA, "token", token).getJSONObject("data");
+        JSONObject other = post(Config.GET_USER_DATA, "token", otherToken).getJSONObject("data");
+        post(Config.ADD_FRIENDS, "token", token, "userId", "" + other.getInt("user_id"), "remark", other.getString("user_nickname"));
+        post(Config.EDIT_USER_NAME, "token", otherToken, "userId", "" + me.getInt("user_id"), "remark", me.getString("user_nickname"));
+    }
+
+    /** A picture file, as a gallery or camera would leave it. */
+    public static java.io.File picture(java.io.File dir, String name) throws IOException {
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        java.nio.file.Files.copy(new java.io.File("stubs/server/seed/ad2.png").toPath(), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return file;
+    }
+
     /** Logs in through the login screen and returns the main screen that it opens. */
     public static MainActivity login(String mobile, String password) {
         LoginActivity login = start(LoginActivity.class, null);
@@ -85,12 +110,44 @@ public class TestApp {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The intent of the screen that an activity started for a result (a picker, the camera). */
+    public static Intent nextForResult(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+
     /** Waits for the activity that from starts next, checks its class and starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         final Intent[] started = {null};
         Wait.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), started[0].getComponent().getClassName());
         return start(cls, started[0]);
+    }
+
+    /** A pull from one height to another, by touch, on a view (a SwipyRefreshLayout). */
+    public static void pull(View view, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of a list, as the list's item click. */
+    public static void clickRow(android.widget.AbsListView list, int position) {
+        Wait.until(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls a list to its last row, where a pull up loads more. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void type(Activity activity, int id, String text) {
