@@ -179,7 +179,6 @@ class AbilityApi {
                     if (page.isJsonPrimitive()) {
                         a.pictures.add(page.getAsString());
                     } else {
-                        a.captions.add(page.getAsJsonObject().get("caption").getAsString());
                         for (JsonElement url : page.getAsJsonObject().getAsJsonArray("url")) {
                             a.pictures.add(url.getAsString());
                         }
@@ -194,7 +193,6 @@ class AbilityApi {
                 a.price = r.get("price");
                 a.location = r.get("location");
                 a.type = r.getInt("type", 0);
-                a.created = System.currentTimeMillis();
                 mStore.abilities.add(a);
                 return StubServer.ok("发布成功", null);
             }

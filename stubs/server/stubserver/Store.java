@@ -35,12 +35,10 @@ public class Store {
         int yixiuModify, vip, type;
     }
 
-    /** A published talent: pages of a caption and pictures, and the plans of its calendar. */
+    /** A published talent: the pictures of all its pages, and the plans of its calendar. */
     static class Ability {
         int id, publisherId, type, views;
-        long created;
         String title, price, location;
-        final List<String> captions = new ArrayList<>();
         final List<String> pictures = new ArrayList<>();
         /** date (yyyy-MM-dd) to {desc, tag} */
         final Map<String, Object[]> plans = new java.util.TreeMap<>();

@@ -45,7 +45,7 @@ public class EMChatManager {
     private static final String TAG = "EMChat";
     private static final EMChatManager INSTANCE = new EMChatManager();
 
-    private final EMChatOptions mOptions = new EMChatOptions();
+    private EMChatOptions mOptions = new EMChatOptions();
     private final Map<String, EMConversation> mConversations = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).build();
@@ -66,6 +66,7 @@ public class EMChatManager {
     /** A new process: no conversations yet; the remembered user, if any, is logged in again. */
     synchronized void init(Context context) {
         mContext = context;
+        mOptions = new EMChatOptions();
         mConversations.clear();
         mHeld.clear();
         mAppInited = false;

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the Easemob chat SDK's options: a live object, read when a message arrives.
+ * Stand-in for the Easemob chat SDK's options: a live object, read when a message arrives. The
+ * stand-in plays no sound and does not vibrate, so only the notification switch and the
+ * notification click listener change what it does.
  */
 package com.easemob.chat;
 
@@ -7,27 +9,22 @@ public class EMChatOptions {
 
     OnNotificationClickListener notificationClickListener;
     boolean notifyBySoundAndVibrate = true;
-    boolean noticeBySound = true;
-    boolean noticedByVibrate = true;
-    boolean showNotificationInBackground = true;
 
     public void setOnNotificationClickListener(OnNotificationClickListener listener) {
         notificationClickListener = listener;
     }
 
+    /** Whether a received message is notified. */
     public void setNotifyBySoundAndVibrate(boolean value) {
         notifyBySoundAndVibrate = value;
     }
 
     public void setNoticeBySound(boolean value) {
-        noticeBySound = value;
     }
 
     public void setNoticedByVibrate(boolean value) {
-        noticedByVibrate = value;
     }
 
     public void setShowNotificationInBackgroud(boolean value) {
-        showNotificationInBackground = value;
     }
 }

@@ -125,12 +125,15 @@ public class ChatTest {
         assertFalse(row(received, 0).isRight());
         assertTrue(row(received, 1).getMsgImageUrl().startsWith(Config.QINIU_HEAD + "chat/"));
 
-        // a message that arrives while the chat is open shows at once
+        // a message that arrives while the chat is open shows at once, after a time row as it
+        // comes more than 15 minutes after the last one
         TestApp.post(System.getProperty("eshow.chat_url") + "send", "id", "m-" + mMobile, "from",
                 sender.getString("user_hxid"), "to", mOther.getString("user_hxid"), "type", "TXT",
-                "body", "{\"type\":0,\"content\":{\"text\":\"在吗\"}}", "time", "" + System.currentTimeMillis());
-        Wait.until(() -> rows(received) == 3);
-        assertEquals("在吗", row(received, 2).getMsgText());
+                "body", "{\"type\":0,\"content\":{\"text\":\"在吗\"}}",
+                "time", "" + (System.currentTimeMillis() + 20 * 60 * 1000));
+        Wait.until(() -> rows(received) == 4);
+        assertTrue(row(received, 2).isTime());
+        assertEquals("在吗", row(received, 3).getMsgText());
     }
 
     @Test
