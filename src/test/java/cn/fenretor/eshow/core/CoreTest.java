@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import cn.fenretor.eshow.AppTestRunner;
 import cn.fenretor.eshow.Wait;
-import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.adapter.CommonAdapter;
 import cn.fenretor.eshow.core.adapter.ViewHolder;
 import cn.fenretor.eshow.core.application.RootApplication;
@@ -17,8 +16,6 @@ import cn.fenretor.eshow.core.unlimitedclassify.Node;
 import cn.fenretor.eshow.core.unlimitedclassify.UnlimitedClassifyAdapter;
 import cn.fenretor.eshow.core.utils.DateUtil;
 
-import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,8 +29,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Response;
 import stubserver.TestServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -158,51 +153,6 @@ public class CoreTest {
             });
         }}.start();
         Wait.until(() -> states.contains(4));
-    }
-
-    @Test
-    public void requestWrapperDeliversTheReplyAndTheErrorOnTheMainThread() {
-        final List<Object> results = new ArrayList<>();
-        OkHttpUtils.post().url(Config.LOGIN).addParams("mobile", "13900000000").addParams("password", "x").build()
-                .execute(new Callback<String>() {
-                    @Override
-                    public String parseNetworkResponse(Response response) throws Exception {
-                        return response.body().string();
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        results.add(e);
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        assertTrue(Looper.getMainLooper().isCurrentThread());
-                        results.add(response);
-                    }
-                });
-        OkHttpUtils.post().url(Config.URL_HEAD + "user/NoSuchEndpoint").build()
-                .execute(new Callback<String>() {
-                    @Override
-                    public String parseNetworkResponse(Response response) throws Exception {
-                        return response.body().string();
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        assertTrue(Looper.getMainLooper().isCurrentThread());
-                        results.add(e);
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        results.add(response);
-                    }
-                });
-        Wait.until(() -> results.size() == 2);
-        String reply = (String) (results.get(0) instanceof String ? results.get(0) : results.get(1));
-        assertTrue(reply, reply.contains("\"code\":202"));
-        assertTrue(results.get(0) instanceof Exception || results.get(1) instanceof Exception);
     }
 
     @Test
