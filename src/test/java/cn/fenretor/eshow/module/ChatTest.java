@@ -26,7 +26,6 @@ import cn.fenretor.eshow.module.messages.bean.Contact;
 import cn.fenretor.eshow.module.self.activity.PDFActivity;
 import cn.fenretor.eshow.module.self.activity.ShareToUserActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;

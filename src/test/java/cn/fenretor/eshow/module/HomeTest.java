@@ -2,9 +2,7 @@ package cn.fenretor.eshow.module;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import cn.fenretor.eshow.AppTestRunner;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)

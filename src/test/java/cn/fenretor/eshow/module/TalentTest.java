@@ -15,7 +15,6 @@ import cn.fenretor.eshow.TestApp;
 import cn.fenretor.eshow.Wait;
 import cn.fenretor.eshow.config.Config;
 import cn.fenretor.eshow.core.utils.DateUtil;
-import cn.fenretor.eshow.module.homepage.activity.MainActivity;
 import cn.fenretor.eshow.module.messages.activity.FriendsInfoActivity;
 import cn.fenretor.eshow.module.self.activity.AddScheduleActivity;
 import cn.fenretor.eshow.module.self.activity.ScheduleActivity;
