@@ -13,6 +13,10 @@ import cn.fenretor.eshow.core.application.RootApplication;
 import cn.fenretor.eshow.core.cachemanager.CacheManager;
 import cn.fenretor.eshow.core.download.FileDownloadManager;
 import cn.fenretor.eshow.core.unlimitedclassify.Node;
+import cn.fenretor.eshow.core.unlimitedclassify.TreeHelper;
+import cn.fenretor.eshow.core.unlimitedclassify.TreeNodeId;
+import cn.fenretor.eshow.core.unlimitedclassify.TreeNodeLabel;
+import cn.fenretor.eshow.core.unlimitedclassify.TreeNodePid;
 import cn.fenretor.eshow.core.unlimitedclassify.UnlimitedClassifyAdapter;
 import cn.fenretor.eshow.core.utils.DateUtil;
 
@@ -155,17 +159,32 @@ public class CoreTest {
         Wait.until(() -> states.contains(4));
     }
 
+    static class Category {
+        @TreeNodeId
+        int id;
+        @TreeNodePid
+        int pId;
+        @TreeNodeLabel
+        String name;
+
+        Category(int id, int pId, String name) {
+            this.id = id;
+            this.pId = pId;
+            this.name = name;
+        }
+    }
+
     @Test
-    public void unlimitedClassifyAdapterExpandsAndCollapses() {
-        Node<String> root = new Node<>(1, 0, "root");
-        Node<String> child = new Node<>(2, 1, "child");
-        Node<String> grandChild = new Node<>(3, 2, "grandchild");
-        child.setParent(root);
-        root.getChildren().add(child);
-        grandChild.setParent(child);
-        child.getChildren().add(grandChild);
-        List<Node<String>> all = new ArrayList<>(Arrays.asList(root, child, grandChild));
-        List<Node<String>> shown = new ArrayList<>(Arrays.asList(root));
+    public void unlimitedClassifyAdapterBuildsFromBeansExpandsCollapsesAndAddsAfterTheSubtree() throws Exception {
+        List<Node<String>> all = TreeHelper.getSortedNodes(Arrays.asList(new Category(3, 2, "grandchild"),
+                new Category(1, 0, "root"), new Category(2, 1, "child")));
+        Node<String> root = all.get(0);
+        Node<String> child = all.get(1);
+        assertEquals(Arrays.asList("root", "child", "grandchild"), labels(all));
+        assertEquals(Arrays.asList(child), root.getChildren());
+        assertEquals(child, all.get(2).getParent());
+        List<Node<String>> shown = new ArrayList<>(TreeHelper.filterVisibleNodes(all));
+        assertEquals(Arrays.asList(root), shown);
         UnlimitedClassifyAdapter<String> adapter = new UnlimitedClassifyAdapter<String>(RootApplication.getContext(),
                 shown, android.R.layout.simple_list_item_1, null) {
             @Override
@@ -183,5 +202,16 @@ public class CoreTest {
         assertFalse(root.isExpand());
         adapter.expandOrCollapse(all, shown, 0);
         assertEquals(all, shown);
+        adapter.addExtraNode(all, shown, 0, 4, "second");
+        assertEquals(Arrays.asList("root", "child", "grandchild", "second"), labels(all));
+        assertEquals(all, shown);
+    }
+
+    private static List<String> labels(List<Node<String>> nodes) {
+        List<String> labels = new ArrayList<>();
+        for (Node<String> node : nodes) {
+            labels.add(node.getLabel());
+        }
+        return labels;
     }
 }

@@ -25,6 +25,10 @@ public class Node<T> {
         return mId;
     }
 
+    public int getPId() {
+        return mPId;
+    }
+
     public T getLabel() {
         return mLabel;
     }

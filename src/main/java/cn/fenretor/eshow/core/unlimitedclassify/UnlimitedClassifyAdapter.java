@@ -70,7 +70,11 @@ public abstract class UnlimitedClassifyAdapter<T> extends CommonAdapter<Node<T>>
             }
         });
 
-        allNodeList.add(allNodeList.indexOf(clinkedNode) + children.indexOf(node) + 1, node);
+        //插在点击的结点之后，或前一个兄弟结点的子树之后
+        Node<T> last = children.indexOf(node) == 0 ? clinkedNode : children.get(children.indexOf(node) - 1);
+        while (last != clinkedNode && !last.isLeaf())
+            last = last.getChildren().get(last.getChildren().size() - 1);
+        allNodeList.add(allNodeList.indexOf(last) + 1, node);
 
         //更新列表
         showNodeList.clear();
