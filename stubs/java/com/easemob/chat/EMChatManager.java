@@ -4,8 +4,9 @@
  * there, sendMessage posts to it (an image is uploaded first), and while a user is logged in a
  * worker polls it for messages addressed to that user. Each received message is stored in its
  * conversation, announced by the ordered new-message broadcast (extras msgid and from) and, as
- * the options allow, by a notification whose tap opens the listener's Intent. Conversations are
- * kept in the process; the logged-in user is remembered across restarts (the SDK's auto-login).
+ * the options allow, by a notification whose tap opens the listener's Intent. Each account's
+ * conversations and waiting messages are kept apart in the process; the logged-in user is
+ * remembered across restarts (the SDK's auto-login).
  */
 package com.easemob.chat;
 
@@ -46,11 +47,18 @@ public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
 
     private EMChatOptions mOptions = new EMChatOptions();
-    private final Map<String, EMConversation> mConversations = new HashMap<>();
+    /** each account's conversations, by the other user */
+    private final Map<String, Map<String, EMConversation>> mConversations = new HashMap<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mAnnounceNext = new Runnable() {
+        @Override
+        public void run() {
+            announceNext();
+        }
+    };
     private final OkHttpClient mClient = new OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).build();
-    /** received messages not yet announced, oldest first */
-    private final List<EMMessage> mHeld = new ArrayList<>();
+    /** each account's received messages not yet announced, oldest first */
+    private final Map<String, List<EMMessage>> mHeld = new HashMap<>();
     private Context mContext;
     private volatile String mCurrentUser;
     private Thread mPoller;
@@ -145,17 +153,27 @@ public class EMChatManager {
         });
     }
 
-    public synchronized EMConversation getConversation(String username) {
-        EMConversation conversation = mConversations.get(username);
+    public EMConversation getConversation(String username) {
+        return conversation(mCurrentUser, username);
+    }
+
+    private synchronized EMConversation conversation(String user, String username) {
+        Map<String, EMConversation> conversations = mConversations.get(user);
+        if (conversations == null) {
+            conversations = new HashMap<>();
+            mConversations.put(user, conversations);
+        }
+        EMConversation conversation = conversations.get(username);
         if (conversation == null) {
             conversation = new EMConversation();
-            mConversations.put(username, conversation);
+            conversations.put(username, conversation);
         }
         return conversation;
     }
 
     public synchronized EMMessage getMessage(String msgId) {
-        for (EMConversation c : mConversations.values()) {
+        Map<String, EMConversation> conversations = mConversations.get(mCurrentUser);
+        for (EMConversation c : conversations == null ? new ArrayList<EMConversation>(0) : conversations.values()) {
             EMMessage m = c.getMessage(msgId);
             if (m != null) {
                 return m;
@@ -213,7 +231,7 @@ public class EMChatManager {
                         JSONArray messages = post("poll", new FormBody.Builder().add("user", user).build())
                                 .getJSONArray("data");
                         for (int i = 0; i < messages.length(); i++) {
-                            receive(messages.getJSONObject(i));
+                            receive(user, messages.getJSONObject(i));
                         }
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
@@ -232,33 +250,37 @@ public class EMChatManager {
             }
         };
         mPoller.start();
+        // the messages that waited for this account
+        mMainHandler.post(mAnnounceNext);
     }
 
-    private void receive(JSONObject json) throws Exception {
+    private void receive(String user, JSONObject json) throws Exception {
         EMMessage.Type type = EMMessage.Type.valueOf(json.getString("type"));
         final EMMessage message = new EMMessage(type, json.getString("id"), json.getLong("time"),
                 json.getString("from"), json.getString("to"), true);
         String body = json.getString("body");
         message.addBody(type == EMMessage.Type.IMAGE ? new ImageMessageBody(body) : new TextMessageBody(body));
-        getConversation(message.getFrom()).addReceived(message);
+        conversation(user, message.getFrom()).addReceived(message);
         synchronized (this) {
-            mHeld.add(message);
-        }
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                announceNext();
+            if (!mHeld.containsKey(user)) {
+                mHeld.put(user, new ArrayList<EMMessage>());
             }
-        });
+            mHeld.get(user).add(message);
+        }
+        mMainHandler.post(mAnnounceNext);
     }
 
-    /** Announces held messages one at a time: an ordered broadcast ends before the next starts. */
+    /**
+     * Announces the logged-in account's held messages one at a time: an ordered broadcast ends
+     * before the next starts.
+     */
     private synchronized void announceNext() {
-        if (mAnnouncing || mHeld.isEmpty() || !mAppInited) {
+        List<EMMessage> held = mHeld.get(mCurrentUser);
+        if (mAnnouncing || held == null || held.isEmpty() || !mAppInited) {
             return;
         }
         mAnnouncing = true;
-        EMMessage message = mHeld.remove(0);
+        EMMessage message = held.remove(0);
         Intent intent = new Intent(getNewMessageBroadcastAction())
                 .putExtra("msgid", message.getMsgId())
                 .putExtra("from", message.getFrom())

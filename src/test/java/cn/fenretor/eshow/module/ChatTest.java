@@ -181,6 +181,62 @@ public class ChatTest {
     }
 
     @Test
+    public void anotherAccountOnTheDeviceSeesNoneOfTheFirstAccountsChats() throws Exception {
+        String third = TestApp.post(Config.GET_USER_DATA, "token",
+                TestApp.token(TestApp.register("secret3"), "secret3")).getJSONObject("data").getString("user_hxid");
+        Intent toThird = new Intent().putExtra("to_user_hx_id", third).putExtra("to_user_name", "丙");
+        TestApp.login(mMobile, "secret1");
+        ChatActivity chat = TestApp.start(ChatActivity.class, toThird);
+        sendText(chat, "只给丙");
+        Wait.until(() -> rows(chat) == 1 && !row(chat, 0).isSending());
+
+        switchToTheOther();
+        assertEquals(0, rows(TestApp.start(ChatActivity.class, toThird)));
+
+        CacheManager.setPermanent("is_login", false);
+        TestApp.reset();
+        TestApp.login(mMobile, "secret1");
+        ChatActivity again = TestApp.start(ChatActivity.class, toThird);
+        assertEquals(1, rows(again));
+        assertEquals("只给丙", row(again, 0).getMsgText());
+    }
+
+    /** A text message from the other account to this one, through the chat relay. */
+    private void receiveText(String id, String text) throws Exception {
+        JSONObject me = TestApp.post(Config.GET_USER_DATA, "token", mToken).getJSONObject("data");
+        TestApp.post(System.getProperty("eshow.chat_url") + "send", "id", id + mMobile, "from",
+                mOther.getString("user_hxid"), "to", me.getString("user_hxid"), "type", "TXT",
+                "body", "{\"type\":0,\"content\":{\"text\":\"" + text + "\"}}", "time", "" + System.currentTimeMillis());
+    }
+
+    private static String unread(ListView list) {
+        return ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.unread))
+                .getText().toString();
+    }
+
+    @Test
+    public void aDeletedChatComesBackWithTheNewMessagesOnlyAsUnread() throws Exception {
+        TestApp.post(Config.ADD_CHAT_TO_LIST, "token", mToken, "hxid", mOther.getString("user_hxid"));
+        receiveText("u1-", "一");
+        receiveText("u2-", "二");
+        MainActivity main = TestApp.login(mMobile, "secret1");
+        TestApp.click(main, R.id.tab_messages);
+        ListView list = main.getSupportFragmentManager().findFragmentByTag("MessagesFragment").getView()
+                .findViewById(R.id.view_pager).findViewById(R.id.list_view);
+        TestApp.rows(list, 2);
+        Wait.until(() -> "2".equals(unread(list)));
+        Wait.until(() -> list.getChildCount() == 2);
+        TestApp.click(list.getChildAt(1).findViewById(R.id.delete));
+        Wait.until(() -> list.getAdapter().getCount() == 1);
+
+        receiveText("u3-", "三");
+        Wait.until(() -> TestApp.post(Config.LOAD_CHAT_LIST, "token", mToken).getJSONArray("data").length() == 1);
+        TestApp.pull((View) list.getParent(), 50, 400);
+        TestApp.rows(list, 2);
+        assertEquals("1", unread(list));
+    }
+
+    @Test
     public void aSharedPdfCardReachesTheChosenFriendsChatAndOpensItsLink() throws Exception {
         TestApp.login(mMobile, "secret1");
         PDFActivity pdfs = TestApp.start(PDFActivity.class, null);

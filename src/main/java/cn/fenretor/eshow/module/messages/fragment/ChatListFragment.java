@@ -173,6 +173,7 @@ public class ChatListFragment extends RootFragment {
                         if (response.getCode() == 203) {
                             loginAgain();
                         } else if (response.getCode() == 200) {
+                            EMChatManager.getInstance().getConversation(chat.getUser_hxid()).markAllMessagesAsRead();
                             mDataSet.remove(chat);
                             mAdapter.notifyDataSetChanged();
                         } else if (response.getCode() == 202) {
