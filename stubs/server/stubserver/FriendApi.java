@@ -40,6 +40,11 @@ class FriendApi {
         return remark == null || remark.isEmpty() ? other.nickname : remark;
     }
 
+    /** As friend/SearchUser has it: the shown name or the nickname holds the word, or it is the 艺秀号. */
+    private boolean matches(Store.User user, Store.User other, String word) {
+        return nameFor(user, other).contains(word) || other.nickname.contains(word) || other.yixiu.equals(word);
+    }
+
     private Map<String, Object> row(Store.User user, Store.User other) {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("user_id", other.id);
@@ -61,7 +66,7 @@ class FriendApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Integer id : friendsOf(mStore, u).keySet()) {
             Store.User friend = mStore.user(id);
-            if (nameFor(u, friend).contains(word)) {
+            if (matches(u, friend, word)) {
                 rows.add(row(u, friend));
             }
         }
@@ -72,7 +77,7 @@ class FriendApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (String hxid : chatsOf(u)) {
             Store.User other = mStore.userByHxid(hxid);
-            if (nameFor(u, other).contains(word)) {
+            if (matches(u, other, word)) {
                 Map<String, Object> row = row(u, other);
                 row.put("user_hxid", hxid);
                 rows.add(0, row);

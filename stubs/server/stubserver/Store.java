@@ -52,6 +52,8 @@ public class Store {
     static class VipOrder {
         int userId, type, price;
         String time;
+        /** set once the payment service tells the backend that the order is paid */
+        boolean paid;
     }
 
     static class StoredFile {

@@ -186,7 +186,7 @@ class UserApi {
                 for (Map<String, Object> plan : mStore.seed.vip_types) {
                     if (((Number) plan.get("vip_type")).intValue() == r.getInt("type", -1)
                             && ((Number) plan.get("vip_price")).intValue() == r.getInt("price", -1)) {
-                        // the order stays unpaid: nothing here takes payments
+                        // the order starts unpaid: nothing here takes payments
                         Store.VipOrder order = new Store.VipOrder();
                         order.userId = u.id;
                         order.type = r.getInt("type", -1);
@@ -207,7 +207,7 @@ class UserApi {
             public Object handle(StubServer.Request r, Store.User u) {
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Store.VipOrder order : mStore.vipOrders) {
-                    if (order.userId == u.id) {
+                    if (order.userId == u.id && order.paid) {
                         Map<String, Object> row = new LinkedHashMap<>();
                         row.put("vip_type", order.type);
                         row.put("vip_price", order.price);

@@ -26,4 +26,17 @@ public class TestServer {
         }
         return mServer;
     }
+
+    /** The payment service's notice to the backend: the newest VIP order of the token's user is paid. */
+    public static void payNewestVipOrder(String token) {
+        synchronized (get().store) {
+            Store.User user = get().store.userByToken(token);
+            for (Store.VipOrder order : get().store.vipOrders) {
+                if (order.userId == user.id) {
+                    order.paid = true;
+                    return;
+                }
+            }
+        }
+    }
 }

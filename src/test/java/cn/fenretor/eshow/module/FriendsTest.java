@@ -128,7 +128,8 @@ public class FriendsTest {
     @Test
     public void searchMyFriends() throws Exception {
         TestApp.post(Config.ADD_FRIENDS, "token", mToken, "userId", id(other("王五")), "remark", "老王" + mMobile);
-        TestApp.post(Config.ADD_FRIENDS, "token", mToken, "userId", id(other("赵六")), "remark", "小赵" + mMobile);
+        String zhao = other("赵六");
+        TestApp.post(Config.ADD_FRIENDS, "token", mToken, "userId", id(zhao), "remark", "小赵" + mMobile);
         TestApp.login(mMobile, "secret1");
         SearchFriendsActivity search = TestApp.start(SearchFriendsActivity.class, null);
         TestApp.type(search, R.id.edit_text, "老王");
@@ -137,6 +138,11 @@ public class FriendsTest {
         TestApp.rows(list, 1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("老王" + mMobile, ((Contact) list.getAdapter().getItem(0)).getName());
+        TestApp.type(search, R.id.edit_text, TestApp.post(Config.GET_USER_DATA, "token", zhao)
+                .getJSONObject("data").getString("user_yixiu"));
+        TestApp.click(search, R.id.search);
+        Wait.until(() -> ("小赵" + mMobile).equals(((Contact) list.getAdapter().getItem(0)).getName()));
+        assertEquals(1, list.getAdapter().getCount());
         TestApp.clickRow(list, 0);
         TestApp.next(search, FriendsInfoActivity.class);
     }

@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.TestServer;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -161,7 +163,7 @@ public class MediaTest {
     }
 
     @Test
-    public void theVipPlansAnUnpaidPaymentAndTheSpendHistory() {
+    public void theVipPlansUnpaidPaymentsAndTheSpendHistoryOfPaidOrders() {
         VIPActivity vip = TestApp.start(VIPActivity.class, null);
         Wait.until(() -> "30元".equals(TestApp.text(vip, R.id.m_1)));
         assertEquals("81元", TestApp.text(vip, R.id.m_3));
@@ -173,12 +175,18 @@ public class MediaTest {
         assertEquals("81元", TestApp.text(pay, R.id.how_much));
         TestApp.click(pay, R.id.pay);
         TestApp.toast("支付失败");
+        TestServer.payNewestVipOrder(mToken);
+        ShadowToast.reset();
+        TestApp.click(vip, R.id.fl_1);
+        TestApp.click(TestApp.next(vip, PayVIPActivity.class), R.id.pay);
+        TestApp.toast("支付失败");
 
         TestApp.click(vip, R.id.spend_history);
         SpendHistoryActivity history = TestApp.next(vip, SpendHistoryActivity.class);
         ListView list = history.findViewById(R.id.list_view);
         assertEquals("3个月会员", ((android.widget.TextView) row(list, 0).findViewById(R.id.vip_type)).getText().toString());
         assertEquals("81元", ((android.widget.TextView) row(list, 0).findViewById(R.id.vip_price)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
