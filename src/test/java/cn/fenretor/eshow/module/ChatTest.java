@@ -95,9 +95,20 @@ public class ChatTest {
 
     /** Ends this account's session as logging out does, and logs the other one in. */
     private MainActivity switchToTheOther() {
+        return switchTo(mOtherMobile, "secret2");
+    }
+
+    private static MainActivity switchTo(String mobile, String password) {
         CacheManager.setPermanent("is_login", false);
         TestApp.reset();
-        return TestApp.login(mOtherMobile, "secret2");
+        return TestApp.login(mobile, password);
+    }
+
+    /** The chat list of the messages tab. */
+    private static ListView chatList(MainActivity main) {
+        TestApp.click(main, R.id.tab_messages);
+        return main.getSupportFragmentManager().findFragmentByTag("MessagesFragment").getView()
+                .findViewById(R.id.view_pager).findViewById(R.id.list_view);
     }
 
     @Test
@@ -159,9 +170,7 @@ public class ChatTest {
     public void theChatListOpensDeletesAndSearchesChats() throws Exception {
         TestApp.post(Config.ADD_CHAT_TO_LIST, "token", mToken, "hxid", mOther.getString("user_hxid"));
         MainActivity main = TestApp.login(mMobile, "secret1");
-        TestApp.click(main, R.id.tab_messages);
-        ListView list = main.getSupportFragmentManager().findFragmentByTag("MessagesFragment").getView()
-                .findViewById(R.id.view_pager).findViewById(R.id.list_view);
+        ListView list = chatList(main);
         TestApp.rows(list, 2);
         TestApp.clickRow(list, 1);
         ChatActivity chat = TestApp.next(main, ChatActivity.class);
@@ -193,19 +202,16 @@ public class ChatTest {
         switchToTheOther();
         assertEquals(0, rows(TestApp.start(ChatActivity.class, toThird)));
 
-        CacheManager.setPermanent("is_login", false);
-        TestApp.reset();
-        TestApp.login(mMobile, "secret1");
+        switchTo(mMobile, "secret1");
         ChatActivity again = TestApp.start(ChatActivity.class, toThird);
         assertEquals(1, rows(again));
         assertEquals("只给丙", row(again, 0).getMsgText());
     }
 
-    /** A text message from the other account to this one, through the chat relay. */
-    private void receiveText(String id, String text) throws Exception {
-        JSONObject me = TestApp.post(Config.GET_USER_DATA, "token", mToken).getJSONObject("data");
+    /** A text message from the other account to the chat id to, through the chat relay. */
+    private void receiveText(String to, String id, String text) throws Exception {
         TestApp.post(System.getProperty("eshow.chat_url") + "send", "id", id + mMobile, "from",
-                mOther.getString("user_hxid"), "to", me.getString("user_hxid"), "type", "TXT",
+                mOther.getString("user_hxid"), "to", to, "type", "TXT",
                 "body", "{\"type\":0,\"content\":{\"text\":\"" + text + "\"}}", "time", "" + System.currentTimeMillis());
     }
 
@@ -217,19 +223,17 @@ public class ChatTest {
     @Test
     public void aDeletedChatComesBackWithTheNewMessagesOnlyAsUnread() throws Exception {
         TestApp.post(Config.ADD_CHAT_TO_LIST, "token", mToken, "hxid", mOther.getString("user_hxid"));
-        receiveText("u1-", "一");
-        receiveText("u2-", "二");
-        MainActivity main = TestApp.login(mMobile, "secret1");
-        TestApp.click(main, R.id.tab_messages);
-        ListView list = main.getSupportFragmentManager().findFragmentByTag("MessagesFragment").getView()
-                .findViewById(R.id.view_pager).findViewById(R.id.list_view);
+        String me = TestApp.post(Config.GET_USER_DATA, "token", mToken).getJSONObject("data").getString("user_hxid");
+        receiveText(me, "u1-", "一");
+        receiveText(me, "u2-", "二");
+        ListView list = chatList(TestApp.login(mMobile, "secret1"));
         TestApp.rows(list, 2);
         Wait.until(() -> "2".equals(unread(list)));
         Wait.until(() -> list.getChildCount() == 2);
         TestApp.click(list.getChildAt(1).findViewById(R.id.delete));
         Wait.until(() -> list.getAdapter().getCount() == 1);
 
-        receiveText("u3-", "三");
+        receiveText(me, "u3-", "三");
         Wait.until(() -> TestApp.post(Config.LOAD_CHAT_LIST, "token", mToken).getJSONArray("data").length() == 1);
         TestApp.pull((View) list.getParent(), 50, 400);
         TestApp.rows(list, 2);
