@@ -14,7 +14,7 @@ public interface Config {
      * Ends with a slash, and every endpoint below is appended without one, so keep exactly one
      * slash at the join.
      */
-    String URL_HEAD = System.getProperty("eshow.url_head", "http://203.0.113.10:8080/Yixiu_Server/");
+    String URL_HEAD = System.getProperty("eshow.url_head", "https://203.0.113.10:8080/Yixiu_Server/");
     /**
      * Ends with a slash, like URL_HEAD.
      */
