@@ -27,6 +27,11 @@ public class TestServer {
         return mServer;
     }
 
+    /** The home ads that the backend offers, the seed's; a test may take some away and put them back. */
+    public static java.util.List<java.util.Map<String, String>> ads() {
+        return get().store.seed.ads;
+    }
+
     /** The payment service's notice to the backend: the newest VIP order of the token's user is paid. */
     public static void payNewestVipOrder(String token) {
         synchronized (get().store) {

@@ -179,6 +179,17 @@ public class TestApp {
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
     }
 
+    /**
+     * Runs an action whose requests then fail as on a dropped connection: the server holds them
+     * (its store is locked) until they are cancelled.
+     */
+    public static void dropRequests(Runnable action) {
+        synchronized (TestServer.get().store) {
+            action.run();
+            com.zhy.http.okhttp.OkHttpUtils.getClient().dispatcher().cancelAll();
+        }
+    }
+
     /** Ends the screens of an earlier test, as a new process would have none. */
     public static void reset() {
         ActivityManager.getActivityManager().finishAllActivity();

@@ -17,6 +17,9 @@ import cn.fenretor.eshow.module.homepage.activity.MainActivity;
 import cn.fenretor.eshow.module.messages.activity.FriendsInfoActivity;
 import cn.fenretor.eshow.module.self.activity.AnnouncementActivity;
 
+import com.easemob.chat.EMChatManager;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +110,38 @@ public class AnnouncementTest {
         Intent profile = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendsInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("" + CacheManager.getPermanent("user_id", Integer.class, 0), profile.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsItsSpinnerAndSkipsNoPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            addNotice(mToken, "page" + i);
+        }
+        MainActivity main = TestApp.login(mMobile, "secret1");
+        // my notices: the connection drops on a load more, then the user loads more again
+        AnnouncementActivity mine = TestApp.start(AnnouncementActivity.class, null);
+        ListView list = mine.findViewById(R.id.list_view);
+        SwipyRefreshLayout refresh = mine.findViewById(R.id.swipe_refresh);
+        Wait.until(() -> list.getAdapter().getCount() == 20);
+        TestApp.scrollToEnd(list);
+        TestApp.dropRequests(() -> TestApp.pull(refresh, 400, 50));
+        TestApp.toast("网络异常");
+        assertFalse(refresh.isRefreshing());
+        TestApp.pull(refresh, 400, 50);
+        Wait.until(() -> list.getAdapter().getCount() == 21);
+        assertEquals("page0", ((AnnouncementContent) list.getAdapter().getItem(20)).getDemand());
+
+        // the board: the login has expired by the time of a load more
+        TestApp.click(main, R.id.tab_announcement);
+        ListView board = main.findViewById(R.id.list_view);
+        SwipyRefreshLayout boardRefresh = main.findViewById(R.id.swipe_refresh);
+        Wait.until(() -> board.getAdapter() != null && board.getAdapter().getCount() == 20);
+        CacheManager.setPermanent("token", "expired");
+        TestApp.scrollToEnd(board);
+        TestApp.pull(boardRefresh, 400, 50);
+        TestApp.toast("登录过期，请重新登录");
+        assertFalse(boardRefresh.isRefreshing());
+        assertNull(EMChatManager.getInstance().getCurrentUser());
     }
 
     @Test

@@ -16,12 +16,25 @@ import cn.fenretor.eshow.module.homepage.bean.Content;
 import cn.fenretor.eshow.module.self.activity.TalentContentActivity;
 import cn.fenretor.eshow.module.webview.WebViewActivity;
 
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Dispatcher;
+import stubserver.TestServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
@@ -53,6 +66,24 @@ public class HomeTest {
         TestApp.start(WebViewActivity.class, web);
         TestApp.click(pager.getChildAt(1));
         TestApp.toast("网络地址不合法，无法打开");
+    }
+
+    @Test
+    public void fewerThanFourAdsFillTheirBannersOnEveryRefresh() {
+        List<Map<String, String>> ads = TestServer.ads();
+        List<Map<String, String>> all = new ArrayList<>(ads);
+        ads.subList(2, ads.size()).clear();
+        try {
+            MainActivity main = TestApp.login(mMobile, "secret1");
+            ViewPager pager = main.findViewById(R.id.view_pager);
+            Wait.until(() -> (Config.QINIU_HEAD + "ad2.png").equals(pager.getChildAt(1).getTag()));
+            TestApp.pull(main.findViewById(R.id.refresh_layout_sv), 50, 400);
+            Wait.until(() -> !((SwipyRefreshLayout) main.findViewById(R.id.refresh_layout_sv)).isRefreshing());
+            assertEquals(Config.QINIU_HEAD + "ad1.png", pager.getChildAt(0).getTag());
+        } finally {
+            ads.clear();
+            ads.addAll(all);
+        }
     }
 
     @Test
@@ -118,6 +149,26 @@ public class HomeTest {
         Intent talent = shadowOf(search).getNextStartedActivity();
         assertEquals(TalentContentActivity.class.getName(), talent.getComponent().getClassName());
         assertEquals(((Content) grid.getAdapter().getItem(0)).getId(), talent.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theSearchOpensWithEachTalentOnce() throws Exception {
+        TestApp.publishTalent(mToken, "once" + mMobile, 1);
+        TestApp.login(mMobile, "secret1");
+        Dispatcher requests = OkHttpUtils.getClient().dispatcher();
+        Wait.until(() -> requests.runningCallsCount() == 0);
+        SearchActivity search;
+        // the server holds the screen's first requests: page one is asked for once
+        synchronized (TestServer.get().store) {
+            search = TestApp.start(SearchActivity.class, null);
+            assertEquals(1, requests.runningCallsCount());
+        }
+        GridView grid = search.findViewById(R.id.grid_view);
+        Wait.until(() -> grid.getAdapter().getCount() > 0 && requests.runningCallsCount() == 0);
+        Set<Integer> ids = new HashSet<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertTrue(ids.add(((Content) grid.getAdapter().getItem(i)).getId()));
+        }
     }
 
     private int latestId(String title) throws Exception {

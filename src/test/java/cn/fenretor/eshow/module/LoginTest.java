@@ -1,6 +1,10 @@
 package cn.fenretor.eshow.module;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
 
 import cn.fenretor.eshow.AppTestRunner;
 import cn.fenretor.eshow.R;
@@ -49,6 +53,35 @@ public class LoginTest {
         TestApp.toast("注册成功");
         assertTrue(register.isFinishing());
         TestApp.token(mobile, "secret1");
+    }
+
+    @Test
+    public void theCodeButtonWaitsSixtySeconds() {
+        RegisterActivity register = TestApp.start(RegisterActivity.class, null);
+        TestApp.type(register, R.id.phone, TestApp.newMobile());
+        TextView button = register.findViewById(R.id.getcode);
+        long[] ready = {0};
+        button.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if ("获取验证码".contentEquals(s)) {
+                    ready[0] = SystemClock.uptimeMillis();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        long tap = SystemClock.uptimeMillis();
+        TestApp.click(button);
+        TestApp.toast("验证码已发送");
+        assertTrue(button.isClickable());
+        assertEquals(60, Math.round((ready[0] - tap) / 1000.0));
     }
 
     @Test

@@ -235,4 +235,10 @@ public class PreviewAnnouncementActivity extends RootActivity {
         mLocationClient.stop();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLocationClient.start();
+    }
+
 }

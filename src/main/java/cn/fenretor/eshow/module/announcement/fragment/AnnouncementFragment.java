@@ -223,13 +223,16 @@ public class AnnouncementFragment extends RootFragment{
 
                     @Override
                     public void onResponse(AnnouncementContentDataReply response) {
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                         if (response.getCode() == 203) {
+                            EMChatManager.getInstance().logout();
                             T.getInstance().showShort("登录过期，请重新登录");
                             CacheManager.setPermanent("is_login", false);
                             ActivityManager.getActivityManager().finishAllActivity();
                             startActivity(new Intent(getContext(), LoginActivity.class));
                         } else if (response.getCode() == 200) {
-                            mRefreshLayout.setRefreshing(false);
                             List<AnnouncementContentDataReply.DataEntity> entityList = response.getData();
                             // 数据为空，不再上啦
                             if (entityList.size() == 0) {
@@ -260,6 +263,7 @@ public class AnnouncementFragment extends RootFragment{
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            mIndex--;
                             T.getInstance().showShort("未知错误");
                         }
                     }

@@ -81,7 +81,6 @@ public class SearchActivity extends RootActivity {
         initData();
         initListView();
         initGridView();
-        loadData();
         initEvent();
         refreshSelf();
     }
@@ -187,6 +186,7 @@ public class SearchActivity extends RootActivity {
                     public void onResponse(ArtDataReply response) {
                         mRefreshLayout.setRefreshing(false);
                         if (response.getCode() == 203) {
+                            EMChatManager.getInstance().logout();
                             T.getInstance().showShort("登录过期，请重新登录");
                             CacheManager.setPermanent("is_login", false);
                             ActivityManager.getActivityManager().finishAllActivity();

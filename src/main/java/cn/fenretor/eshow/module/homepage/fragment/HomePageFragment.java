@@ -105,6 +105,7 @@ public class HomePageFragment extends RootFragment {
     private int mGridViewItemWH;
     private int mGVIndex = 0;
     private boolean mIsDestroy;
+    private Thread mLoop;
     private int mType = 0;
 
     public HomePageFragment() {
@@ -209,6 +210,7 @@ public class HomePageFragment extends RootFragment {
                             mRefreshLayoutSV.setRefreshing(false);
                         }
                         if (response.getCode() == 203) {
+                            EMChatManager.getInstance().logout();
                             T.getInstance().showShort("\u767b\u5f55\u8fc7\u671f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
                             CacheManager.setPermanent("is_login", false);
                             ActivityManager.getActivityManager().finishAllActivity();
@@ -263,7 +265,8 @@ public class HomePageFragment extends RootFragment {
                             startActivity(new Intent(getContext(), LoginActivity.class));
                         } else if (response.getCode() == 200) {
                             List<ADSDataReply.DataEntity> entityList = response.getData();
-                            for (int i = 0; i < 4; i++) {
+                            mBannerImgList.clear();
+                            for (int i = 0; i < 4 && i < entityList.size(); i++) {
                                 mBannerImgList.add(i, entityList.get(i).getAdvertising_picture());
                                 mBannerUrl[i] = entityList.get(i).getAdvertising_link();
                                 ImageLoader.getInstance().loadImage(mBannerViewArr[i], mBannerImgList.get(i), R.mipmap.banner_jiazai, R.mipmap.banner_jzsb);
@@ -599,10 +602,10 @@ public class HomePageFragment extends RootFragment {
     }
 
     private void initLoop() {
-        new Thread() {
+        mLoop = new Thread() {
             @Override
             public void run() {
-                while (!mIsDestroy) {
+                while (!mIsDestroy && mLoop == this) {
                     try {
                         TimeUnit.SECONDS.sleep(5);
                     } catch (InterruptedException e) {
@@ -613,7 +616,8 @@ public class HomePageFragment extends RootFragment {
                     mHandler.obtainMessage(1).sendToTarget();
                 }
             }
-        }.start();
+        };
+        mLoop.start();
     }
 
     private void initData() {
@@ -711,6 +715,7 @@ public class HomePageFragment extends RootFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mLoop = null;
         ButterKnife.unbind(this);
     }
 

@@ -40,6 +40,7 @@ public class ForgetActivity extends RootActivity {
     EditText mPwdET;
 
     private TextView mCodeButton;
+    private ObjectAnimator mCodeAnimator;
     private ProgressDialog mProgress;
     private String mPhone;
     private Pattern mPattern = Pattern.compile("^[1-9]{1}[0-9]{10}$");
@@ -49,6 +50,14 @@ public class ForgetActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCodeAnimator != null) {
+            mCodeAnimator.cancel();
+        }
     }
     @Bind(R.id.checkbox)
     ImageView mImageView;
@@ -169,9 +178,10 @@ public class ForgetActivity extends RootActivity {
                 mCodeButton = (TextView) view;
                 mCodeButton.setClickable(false);
                 // Drives setCodeText through the "codeText" property for the resend countdown
-                ObjectAnimator anim = ObjectAnimator.ofInt(this, "codeText", 60).setDuration(2*60*1000);
+                ObjectAnimator anim = ObjectAnimator.ofInt(this, "codeText", 60).setDuration(60*1000);
                 anim.setInterpolator(new LinearInterpolator());
                 anim.start();
+                mCodeAnimator = anim;
                 mCodeButton.setTextColor(Color.parseColor("#8E8E8E"));
                 break;
             case R.id.checkbox_2:

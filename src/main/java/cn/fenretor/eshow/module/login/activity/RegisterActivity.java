@@ -48,6 +48,7 @@ public class RegisterActivity extends RootActivity {
     private boolean mIsSelect = true;
     private ProgressDialog mProgress;
     private TextView mCodeButton;
+    private ObjectAnimator mCodeAnimator;
 
     @OnClick({R.id.checkbox_2, R.id.getcode, R.id.submit, R.id.back})
     public void click(View v) {
@@ -102,9 +103,10 @@ public class RegisterActivity extends RootActivity {
 
                 mCodeButton = (TextView) v;
                 mCodeButton.setClickable(false);
-                ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "codeText", new int[]{60}).setDuration(120000);
+                ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "codeText", new int[]{60}).setDuration(60000);
                 objectAnimator.setInterpolator(new LinearInterpolator());
                 objectAnimator.start();
+                mCodeAnimator = objectAnimator;
                 mCodeButton.setTextColor(Color.parseColor("#8E8E8E"));
 
                 break;
@@ -196,5 +198,13 @@ public class RegisterActivity extends RootActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCodeAnimator != null) {
+            mCodeAnimator.cancel();
+        }
     }
 }

@@ -138,7 +138,7 @@ public class AnnouncementActivity extends RootActivity {
                                             ActivityManager.getActivityManager().finishAllActivity();
                                             startActivity(new Intent(AnnouncementActivity.this, LoginActivity.class));
                                         } else if (response.getCode() == 200) {
-                                            mDataSet.remove(holder.getPosition());
+                                            mDataSet.remove(announcementContent);
                                             notifyDataSetChanged();
                                         } else {
                                             T.getInstance().showShort("未知错误");
@@ -227,6 +227,7 @@ public class AnnouncementActivity extends RootActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         T.getInstance().showShort("网络异常");
+                        mIndex--;
                         if (mRefreshLayout != null)
                             mRefreshLayout.setRefreshing(false);
                     }
@@ -259,6 +260,7 @@ public class AnnouncementActivity extends RootActivity {
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            mIndex--;
                             T.getInstance().showShort("未知错误");
                         }
                     }
