@@ -30,7 +30,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -124,6 +126,17 @@ public class SelfTest {
         ImageView avatar = self().getView().findViewById(R.id.user_head);
         Wait.until(() -> avatar.getDrawable() instanceof BitmapDrawable);
         assertEquals(head, avatar.getTag());
+    }
+
+    @Test
+    public void aCameraPhotoUploadsThoughTheScreenWasRecreatedMeanwhile() throws Exception {
+        ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
+        // what the take-photo button does before the camera starts (starting it needs the device's media store)
+        File photo = new File(controller.get().getOutputMediaFileUri().getPath());
+        TestApp.picture(photo.getParentFile(), photo.getName());
+        EditProfileActivity edit = controller.recreate().get();
+        shadowOf(edit).callOnActivityResult(EditProfileActivity.MEDIA_USER_IMAGE, Activity.RESULT_OK, null);
+        TestApp.toast("上传图片成功");
     }
 
     @Test

@@ -82,6 +82,15 @@ public class EditProfileActivity extends RootActivity {
         ButterKnife.bind(this);
         initIMM();
         initData();
+        if (savedInstanceState != null) {
+            mFile = (File) savedInstanceState.getSerializable("file");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", mFile);
     }
 
     private void initData() {

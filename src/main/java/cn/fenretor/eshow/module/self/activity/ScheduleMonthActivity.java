@@ -137,6 +137,7 @@ public class ScheduleMonthActivity extends RootActivity {
             if(d == 0) {
                 // do nothing
             } else {
+                mDataSet.get(i).setTag(0);
                 for(int j = 0; j < mTalentContents.size(); j++) {
                     String td = mTalentContents.get(j).getTime();
                     Integer[] tdInt = DateUtil.getIntegersTime(td);
@@ -151,6 +152,8 @@ public class ScheduleMonthActivity extends RootActivity {
     }
 
     private void updateTV(int y, int m, int d) {
+        mContentTV.setText("");
+        mContentTV.setTag(null);
         for(int j = 0; j < mTalentContents.size(); j++) {
             String td = mTalentContents.get(j).getTime();
             Integer[] tdInt = DateUtil.getIntegersTime(td);
