@@ -179,6 +179,7 @@ class AbilityApi {
                     if (page.isJsonPrimitive()) {
                         a.pictures.add(page.getAsString());
                     } else {
+                        a.captions.add(page.getAsJsonObject().get("caption").getAsString());
                         for (JsonElement url : page.getAsJsonObject().getAsJsonArray("url")) {
                             a.pictures.add(url.getAsString());
                         }

@@ -40,6 +40,8 @@ public class Store {
         int id, publisherId, type, views;
         String title, price, location;
         final List<String> pictures = new ArrayList<>();
+        /** the caption of each page sent as {caption, url[]} */
+        final List<String> captions = new ArrayList<>();
         /** date (yyyy-MM-dd) to {desc, tag} */
         final Map<String, Object[]> plans = new java.util.TreeMap<>();
     }

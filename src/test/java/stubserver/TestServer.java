@@ -32,6 +32,20 @@ public class TestServer {
         return get().store.seed.ads;
     }
 
+    /** The page captions of the talents that the token's user published, oldest first. */
+    public static java.util.List<String> captions(String token) {
+        java.util.List<String> captions = new java.util.ArrayList<>();
+        synchronized (get().store) {
+            Store.User user = get().store.userByToken(token);
+            for (Store.Ability ability : get().store.abilities) {
+                if (ability.publisherId == user.id) {
+                    captions.addAll(ability.captions);
+                }
+            }
+        }
+        return captions;
+    }
+
     /** The payment service's notice to the backend: the newest VIP order of the token's user is paid. */
     public static void payNewestVipOrder(String token) {
         synchronized (get().store) {

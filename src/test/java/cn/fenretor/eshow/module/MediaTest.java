@@ -80,13 +80,19 @@ public class MediaTest {
         assertEquals(View.GONE, pdfs.findViewById(R.id.progress_layout).getVisibility());
         assertEquals(100, ((com.daimajia.numberprogressbar.NumberProgressBar) pdfs.findViewById(R.id.number_progress_bar)).getProgress());
 
+        // another account on this device has a download too
+        String mine = CacheManager.getPermanent("pdf", String.class, "");
+        CacheManager.setPermanent("pdf", mine.replace("{\"data\":[", "{\"data\":[{\"user_id\":\"-1\",\"pdf_size\":1,"
+                + "\"pdf_time\":\"2026-01-01\",\"pdf_title\":\"theirs.pdf\",\"pdf_url\":\"http://pdf.example/theirs.pdf\"},"));
         DownloadActivity downloads = TestApp.start(DownloadActivity.class, null);
         ListView rows = downloads.findViewById(R.id.list_view);
         TestApp.click(row(rows, 0).findViewById(R.id.share));
         assertTrue(popup().isShowing());
+        assertEquals(1, rows.getAdapter().getCount());
         TestApp.click(row(rows, 0).findViewById(R.id.del));
         assertEquals(0, rows.getAdapter().getCount());
         assertFalse(CacheManager.getPermanent("pdf", String.class, "").contains("portfolio.pdf"));
+        assertTrue(CacheManager.getPermanent("pdf", String.class, "").contains("theirs.pdf"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+import stubserver.TestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,11 @@ public class TalentTest {
         TestApp.click(editor, R.id.finish);
         TestApp.toast("请完善信息");
         TestApp.type(editor, R.id.title_edit_text, "独唱" + mMobile);
+        TestApp.type(editor, R.id.price_edit_text, ".");
+        TestApp.click(editor, R.id.finish);
+        TestApp.toast("请完善信息");
         TestApp.type(editor, R.id.price_edit_text, "88");
+        TestApp.type(editor, R.id.sign, "清唱一首");
         TestApp.click(editor, R.id.finish);
         TestApp.toast("发布成功");
         assertTrue(editor.isFinishing());
@@ -114,6 +119,7 @@ public class TalentTest {
         assertEquals("北京市朝阳区", talent.getString("ability_location"));
         assertEquals(2, talent.getJSONArray("ability_picture").length());
         assertTrue(talent.getJSONArray("ability_picture").getString(0).startsWith(Config.QINIU_HEAD + "ability/"));
+        assertEquals(java.util.Collections.singletonList("清唱一首"), TestServer.captions(mToken));
     }
 
     @Test

@@ -112,6 +112,12 @@ public class DownloadActivity extends RootActivity {
 
                         LocalPDF newPDF = new LocalPDF();
                         List<LocalPDF.DataEntity> newPDFData = new ArrayList<LocalPDF.DataEntity>();
+                        // 保留本机其他用户的下载记录
+                        for (LocalPDF.DataEntity e : new Gson().fromJson(CacheManager.getPermanent("pdf", String.class, ""), LocalPDF.class).getData()) {
+                            if (!e.getUser_id().equals("" + CacheManager.getPermanent("user_id", Integer.class, 0))) {
+                                newPDFData.add(e);
+                            }
+                        }
                         for (DownInfo e : mDataSet) {
                             LocalPDF.DataEntity dataEntity = new LocalPDF.DataEntity();
                             dataEntity.setPdf_url(e.getUrl());

@@ -62,6 +62,7 @@ public class PDFActivity extends RootActivity {
     private List<PDFInfo> mDataSet = new ArrayList<>();
     private SwipyRefreshLayout.OnRefreshListener mListener;
     private FileDownloadManager mFileDownloadManager;
+    private List<FileDownloadManager> mFileDownloadManagers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,6 +256,7 @@ public class PDFActivity extends RootActivity {
                             }
                         });
                         mFileDownloadManager.start();
+                        mFileDownloadManagers.add(mFileDownloadManager);
                     }
                 });
             }
@@ -278,8 +280,8 @@ public class PDFActivity extends RootActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mFileDownloadManager != null) {
-            mFileDownloadManager.stop();
+        for (FileDownloadManager manager : mFileDownloadManagers) {
+            manager.stop();
         }
     }
 }

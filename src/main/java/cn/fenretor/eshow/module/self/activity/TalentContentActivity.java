@@ -234,7 +234,7 @@ public class TalentContentActivity extends RootActivity {
                             } else if (allUrlList.size() == 2) {
                                 mImgList.add(allUrlList.get(0));
                                 mImgList.add(allUrlList.get(1));
-                            } else {
+                            } else if (allUrlList.size() > 2) {
                                 mImgList.add(allUrlList.get(0));
                                 mImgList.add(allUrlList.get(1));
                                 mImgList.add(allUrlList.get(2));

@@ -60,7 +60,7 @@ public class TalentEditor2Activity extends RootActivity {
     private InputMethodManager imm;
 
     /**
-     * 点击“下一页”的计数
+     * 本页的页码
      */
     private int mIndex;
 
@@ -109,7 +109,7 @@ public class TalentEditor2Activity extends RootActivity {
             case R.id.next:
                 String sign = mSign.getText().toString().trim();
                 if (!TextUtils.isEmpty(sign) && mUserPicUrlList.size() != 0) {
-                    RootApplication.global.put("talentIndex", ++mIndex);
+                    RootApplication.global.put("talentIndex", mIndex + 1);
                     ArtDetailsContent artDetailsContent = new ArtDetailsContent();
                     artDetailsContent.setCaption(sign);
                     artDetailsContent.setUrl(mUserPicUrlList);

@@ -57,6 +57,7 @@ import com.zhy.http.okhttp.callback.Callback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.iwf.photopicker.utils.PhotoPickerIntent;
@@ -208,12 +209,20 @@ public class TalentEditorActivity extends RootActivity {
         final String location = mSite.getText().toString().trim();
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(price) && mUserPicUrlList.size() != 0) {
             DecimalFormat decimalFormat = new DecimalFormat("#.00");
-            price = decimalFormat.format(Float.parseFloat(price));
+            try {
+                price = decimalFormat.format(Float.parseFloat(price));
+            } catch (NumberFormatException e) {
+                T.getInstance().showShort("请完善信息");
+                return;
+            }
             mProgress = new ProgressDialog(this);
             mProgress.setCancelable(false);
             mProgress.setMessage("加载中...");
             mProgress.show();
-            String data = new Gson().toJson(mUserPicUrlList);
+            ArtDetailsContent artDetailsContent = new ArtDetailsContent();
+            artDetailsContent.setCaption(description);
+            artDetailsContent.setUrl(mUserPicUrlList);
+            String data = new Gson().toJson(Collections.singletonList(artDetailsContent));
             OkHttpUtils
                     .post()
                     .url(Config.UPLOAD_ART)
@@ -528,5 +537,11 @@ public class TalentEditorActivity extends RootActivity {
     protected void onPause() {
         super.onPause();
         mLocationClient.stop();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mLocationClient.start();
     }
 }
