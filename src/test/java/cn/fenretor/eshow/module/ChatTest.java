@@ -144,6 +144,15 @@ public class ChatTest {
         Wait.until(() -> rows(received) == 4);
         assertTrue(row(received, 2).isTime());
         assertEquals("在吗", row(received, 3).getMsgText());
+
+        // one from a third account stays out of this chat
+        String third = TestApp.post(Config.GET_USER_DATA, "token", TestApp.token(TestApp.register("secret3"), "secret3"))
+                .getJSONObject("data").getString("user_hxid");
+        TestApp.post(System.getProperty("eshow.chat_url") + "send", "id", "t-" + mMobile, "from", third,
+                "to", mOther.getString("user_hxid"), "type", "TXT", "body", "{\"type\":0,\"content\":{\"text\":\"我是丙\"}}",
+                "time", "" + System.currentTimeMillis());
+        Wait.until(() -> TestApp.post(Config.LOAD_CHAT_LIST, "token", mOtherToken).getJSONArray("data").length() == 2);
+        assertEquals(4, rows(received));
     }
 
     @Test

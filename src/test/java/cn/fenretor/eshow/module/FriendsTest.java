@@ -31,6 +31,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +73,24 @@ public class FriendsTest {
         return info;
     }
 
+    private static ListView friendList(MainActivity main) {
+        return ((View) main.findViewById(R.id.my_letter_sort_view).getParent()).findViewById(R.id.list_view);
+    }
+
+    /** The friends tab's rows below the search row, a title as [letter], once it shows count rows. */
+    private static String friendRows(MainActivity main, int count) {
+        TestApp.click(main, R.id.tab_messages);
+        TestApp.click(main, R.id.friends);
+        ListView list = friendList(main);
+        TestApp.rows(list, count);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            Contact c = (Contact) list.getAdapter().getItem(i);
+            rows.append(c.isTitle() ? "[" + c.getTitle() + "]" : c.getName()).append(' ');
+        }
+        return rows.toString();
+    }
+
     @Test
     public void findAUserByNicknameAndAddThemWithARemark() throws Exception {
         String nickname = "小红" + mMobile;
@@ -103,16 +125,8 @@ public class FriendsTest {
             TestApp.post(Config.ADD_FRIENDS, "token", mToken, "userId", id(other(name)), "remark", name);
         }
         MainActivity main = TestApp.login(mMobile, "secret1");
-        TestApp.click(main, R.id.tab_messages);
-        TestApp.click(main, R.id.friends);
-        ListView list = ((View) main.findViewById(R.id.my_letter_sort_view).getParent()).findViewById(R.id.list_view);
-        TestApp.rows(list, 13);
-        StringBuilder rows = new StringBuilder();
-        for (int i = 1; i < list.getAdapter().getCount(); i++) {
-            Contact c = (Contact) list.getAdapter().getItem(i);
-            rows.append(c.isTitle() ? "[" + c.getTitle() + "]" : c.getName()).append(' ');
-        }
-        assertEquals("[a] Abby 阿丽 Alice Amy Ann Ava [l] 李四 [z] 张三 Zoe ", rows.toString());
+        assertEquals("[a] Abby 阿丽 Alice Amy Ann Ava [l] 李四 [z] 张三 Zoe ", friendRows(main, 13));
+        ListView list = friendList(main);
 
         View bar = main.findViewById(R.id.my_letter_sort_view);
         float letterZ = bar.getHeight() * 25.5F / 27;
@@ -123,6 +137,18 @@ public class FriendsTest {
         Wait.until(() -> list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() == 12);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, letterZ, 0));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_mid_letter).getVisibility());
+    }
+
+    @Test
+    public void manyFriendsOfTheSameNamesSortWithoutACrash() throws Exception {
+        // an order in which a sort breaks if two equal names each come after the other
+        String names = "aa aa a aa aa a ab a ab aa a a a a aa ab aa aa a ab a ab aa ab ab aa ab ab ab ab a a aa";
+        for (String name : names.split(" ")) {
+            TestApp.post(Config.ADD_FRIENDS, "token", mToken, "userId", id(TestApp.token(TestApp.register("secret1"), "secret1")),
+                    "remark", name);
+        }
+        assertEquals("[a] " + String.join("", Collections.nCopies(11, "a ")) + String.join("", Collections.nCopies(11, "aa "))
+                + String.join("", Collections.nCopies(11, "ab ")), friendRows(TestApp.login(mMobile, "secret1"), 35));
     }
 
     @Test
@@ -241,7 +267,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void theirScheduleCalendarMarksTheirPlans() throws Exception {
+    public void theirScheduleCalendarMarksTheirPlansAndForgetsADroppedOne() throws Exception {
         String token = other("陈三");
         TestApp.publishTalent(token, "陈三的演出", 6);
         int abilityId = TestApp.post(Config.USER_CATEGORY_ART, "token", token).getJSONArray("data")
@@ -254,7 +280,9 @@ public class FriendsTest {
         ListView list = schedules.findViewById(R.id.list_view);
         TestApp.rows(list, 1);
         TestApp.clickRow(list, 0);
-        UserScheduleMonthActivity month = TestApp.next(schedules, UserScheduleMonthActivity.class);
+        ActivityController<UserScheduleMonthActivity> controller = Robolectric.buildActivity(
+                UserScheduleMonthActivity.class, shadowOf(schedules).getNextStartedActivity()).setup();
+        UserScheduleMonthActivity month = controller.get();
         assertEquals("陈三的演出", TestApp.text(month, R.id.name));
         GridView grid = month.findViewById(R.id.grid_view);
         Wait.until(() -> "商演".equals(TestApp.text(month, R.id.content)));
@@ -263,5 +291,11 @@ public class FriendsTest {
             MonthCalendar cell = (MonthCalendar) grid.getAdapter().getItem(i);
             assertEquals(cell.getDay() == day ? 3 : 0, cell.getTag());
         }
+
+        // they drop the plan while the screen is in the background; back on it, the day has none
+        controller.pause();
+        TestApp.post(Config.DEL_SCHEDULE, "token", token, "abilityId", "" + abilityId, "date", today);
+        controller.resume();
+        Wait.until(() -> "".equals(TestApp.text(month, R.id.content)));
     }
 }

@@ -418,7 +418,9 @@ public class ChatActivity extends RootActivity {
                     mDataSet.add(chat);
                 }
             }
-            mDataSet.add(getChat(lastMessage));
+            Chat lastChat = getChat(lastMessage);
+            insertTime(lastChat);
+            mDataSet.add(lastChat);
             mAdapter.notifyDataSetChanged();
             mListView.setSelection(mDataSet.size()-1);
         }
@@ -650,6 +652,7 @@ public class ChatActivity extends RootActivity {
                                     holder.setText(R.id.layout_left_content_size,s);
                                 } catch (Exception e) {
                                     L.e(e);
+                                    holder.setText(R.id.layout_left_content_size, item.getMsgLayout().getSize());
                                 }
                                 break;
                             case "video":
@@ -699,6 +702,7 @@ public class ChatActivity extends RootActivity {
                                     holder.setText(R.id.layout_right_content_size, s);
                                 } catch (Exception e) {
                                     L.e(e);
+                                    holder.setText(R.id.layout_right_content_size, item.getMsgLayout().getSize());
                                 }
                                 break;
                             case "video":
@@ -818,6 +822,9 @@ public class ChatActivity extends RootActivity {
             L.e("msgId",msgId);
             String msgFrom = intent.getStringExtra("from");
             L.e("msgFrom",msgFrom);
+            if (!mToUserHXId.equals(msgFrom)) {
+                return;
+            }
             EMMessage message = EMChatManager.getInstance().getMessage(msgId);
             Chat chat = new Chat();
             chat.setUserId(mToUserHXId);

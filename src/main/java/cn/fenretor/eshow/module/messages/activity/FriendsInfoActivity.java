@@ -241,6 +241,7 @@ public class FriendsInfoActivity extends RootActivity {
                             startActivity(new Intent(FriendsInfoActivity.this, LoginActivity.class));
                         } else if (response.getCode() == 200) {
                             T.getInstance().showShort(response.getDesc());
+                            mRemark.setVisibility(View.INVISIBLE);
                             mAddUser.setVisibility(View.VISIBLE);
                             mDelUser.setVisibility(View.GONE);
                             mSendMsg.setVisibility(View.GONE);

@@ -63,6 +63,7 @@ public class UserPDFActivity extends AppCompatActivity {
     private String mUserId;
 
     private FileDownloadManager mFileDownloadManager;
+    private List<FileDownloadManager> mFileDownloadManagers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,6 +237,7 @@ public class UserPDFActivity extends AppCompatActivity {
                             }
                         });
                         mFileDownloadManager.start();
+                        mFileDownloadManagers.add(mFileDownloadManager);
                     }
                 });
             }
@@ -246,8 +248,8 @@ public class UserPDFActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mFileDownloadManager != null) {
-            mFileDownloadManager.stop();
+        for (FileDownloadManager manager : mFileDownloadManagers) {
+            manager.stop();
         }
     }
 

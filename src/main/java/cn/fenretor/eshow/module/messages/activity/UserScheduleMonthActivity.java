@@ -144,6 +144,7 @@ public class UserScheduleMonthActivity extends RootActivity {
         for (int i = 0; i < mDataSet.size(); i++) {
             int d = mDataSet.get(i).getDay();
             if (d != 0) {
+                mDataSet.get(i).setTag(0);
                 for (int j = 0; j < mTalentContents.size(); j++) {
                     String td = mTalentContents.get(j).getTime();
                     Integer[] tdInt = DateUtil.getIntegersTime(td);
@@ -159,7 +160,8 @@ public class UserScheduleMonthActivity extends RootActivity {
     }
 
     private void updateTV(int y, int m, int d) {
-
+        mContentTV.setText("");
+        mContentTV.setTag(null);
         for (int j = 0; j < mTalentContents.size(); j++) {
             String td = mTalentContents.get(j).getTime();
             Integer[] tdInt = DateUtil.getIntegersTime(td);

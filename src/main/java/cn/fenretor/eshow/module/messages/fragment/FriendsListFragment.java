@@ -155,7 +155,7 @@ public class FriendsListFragment extends RootFragment {
                     Collections.sort(temp, new Comparator<Contact>() {
                         @Override
                         public int compare(Contact lhs, Contact rhs) {
-                            return lhs.getSimple().equals(rhs.getSimple()) ? (lhs.isTitle() ? -1 : 1) : lhs.getSimple().compareTo(rhs.getSimple()) * (lhs.getTitle().equals("#") ^ rhs.getTitle().equals("#") ? -1 : 1);
+                            return lhs.getSimple().equals(rhs.getSimple()) ? (lhs.isTitle() == rhs.isTitle() ? 0 : lhs.isTitle() ? -1 : 1) : lhs.getSimple().compareTo(rhs.getSimple()) * (lhs.getTitle().equals("#") ^ rhs.getTitle().equals("#") ? -1 : 1);
                         }
                     });
                     mTargetData.add(new Contact(true));

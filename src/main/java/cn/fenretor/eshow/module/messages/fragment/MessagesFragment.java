@@ -54,6 +54,7 @@ public class MessagesFragment extends RootFragment {
     }
 
     private void initViewPager() {
+        mFragments.clear();
         mFragments.add(ChatListFragment.newInstance());
         mFragments.add(FriendsListFragment.newInstance());
         mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
