@@ -116,6 +116,8 @@ public class HomeTest {
         TestApp.publishTalent(mToken, "dance" + mMobile, 2);
         TestApp.publishTalent(mToken, "paint" + mMobile, 7);
         MainActivity main = TestApp.login(mMobile, "secret1");
+        // the tab's own first load ends before the user picks a category
+        Wait.until(() -> !((SwipyRefreshLayout) main.findViewById(R.id.refresh_layout_gv)).isRefreshing());
         TestApp.click(main, R.id.category);
         TestApp.click(main, R.id.s3);
         GridView grid = main.findViewById(R.id.grid_view);
@@ -135,6 +137,8 @@ public class HomeTest {
 
         TestApp.login(mMobile, "secret1");
         SearchActivity search = TestApp.start(SearchActivity.class, null);
+        // the screen's own first load ends before the user searches
+        Wait.until(() -> !((SwipyRefreshLayout) search.findViewById(R.id.refresh_layout)).isRefreshing());
         TestApp.click(search, R.id.submit);
         TestApp.toast("请输入关键字");
         GridView grid = search.findViewById(R.id.grid_view);
