@@ -246,7 +246,7 @@ public class SearchActivity extends RootActivity {
         mGVAdapter = new CommonAdapter<Content>(this, mGVDataSet, R.layout.item_grid_view_search_history, null) {
             @Override
             public void convert(ViewHolder holder, final Content searchContent) {
-                ImageView rl = (ImageView) holder.getView(R.id.img);
+                ImageView rl = holder.getView(R.id.img);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rl.getLayoutParams();
                 layoutParams.height = mGridViewItemWH;
                 rl.setLayoutParams(layoutParams);

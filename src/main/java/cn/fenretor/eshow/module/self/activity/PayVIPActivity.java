@@ -56,7 +56,7 @@ public class PayVIPActivity extends RootActivity {
 
     private void initData() {
         mHowMuchTV.setText(mHowMuch + "元");
-        mNameTV.setText("当前账号：" + (String) CacheManager.getPermanent("user_yixiu", String.class, ""));
+        mNameTV.setText("当前账号：" + CacheManager.getPermanent("user_yixiu", String.class, ""));
     }
 
     private void initIntent() {
@@ -122,7 +122,7 @@ public class PayVIPActivity extends RootActivity {
         mProgress.show();
         OkHttpUtils.post()
                 .url(Config.GET_USER_PAY_DATA)
-                .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
+                .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("type", mType)
                 .addParams("price", mHowMuch)
                 .build()

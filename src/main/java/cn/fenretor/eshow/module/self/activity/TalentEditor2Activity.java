@@ -205,7 +205,7 @@ public class TalentEditor2Activity extends RootActivity {
         mAdapter = new CommonAdapter<Upload>(this, mDataSet, R.layout.item_grid_view_talent_upload, null) {
             @Override
             public void convert(final ViewHolder holder, final Upload upload) {
-                ImageView imageView = (ImageView) holder.getView(R.id.img);
+                ImageView imageView = holder.getView(R.id.img);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParams.height = mGridViewItemWH;
                 imageView.setLayoutParams(layoutParams);

@@ -123,7 +123,7 @@ public class TalentEditorActivity extends RootActivity {
         mLocationClient = new LocationClient(getApplicationContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
         initLocation();
-        this.setContentView(R.layout.activity_talent_editor);
+        setContentView(R.layout.activity_talent_editor);
         ButterKnife.bind(this);
         initTitle();
         initIMM();
@@ -145,58 +145,58 @@ public class TalentEditorActivity extends RootActivity {
             case R.id.tag1:
                 mTagSelect = 1;
                 mTag1.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag1.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag2:
                 mTagSelect = 2;
                 mTag2.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag2.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag3:
                 mTagSelect = 3;
                 mTag3.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag3.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag3.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag4:
                 mTagSelect = 4;
                 mTag4.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag4.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag4.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag5:
                 mTagSelect = 5;
                 mTag5.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag5.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag5.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag6:
                 mTagSelect = 6;
                 mTag6.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag6.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag6.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag7:
                 mTagSelect = 7;
                 mTag7.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag7.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag7.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag8:
                 mTagSelect = 8;
                 mTag8.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag8.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag8.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag9:
                 mTagSelect = 9;
                 mTag9.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag9.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag9.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag10:
                 L.e("10");
                 mTagSelect = 10;
                 mTag10.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag10.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag10.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
             case R.id.tag11:
                 mTagSelect = 11;
                 mTag11.setTextColor(Color.parseColor("#E3ECFC"));
-                mTag11.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_2));
+                mTag11.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_2));
                 break;
         }
     }
@@ -226,7 +226,7 @@ public class TalentEditorActivity extends RootActivity {
             OkHttpUtils
                     .post()
                     .url(Config.UPLOAD_ART)
-                    .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
+                    .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                     .addParams("title", title)
                     .addParams("price", price)
                     .addParams("location", location)
@@ -242,24 +242,24 @@ public class TalentEditorActivity extends RootActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             L.e(e);
-                            TalentEditorActivity.this.mProgress.cancel();
+                            mProgress.cancel();
                             T.getInstance().showShort("网络异常");
                         }
 
                         @Override
                         public void onResponse(DataReply response) {
-                            TalentEditorActivity.this.mProgress.cancel();
+                            mProgress.cancel();
                             if (response.getCode() == 203) {
                                 EMChatManager.getInstance().logout();
                                 T.getInstance().showShort("登录过期，请重新登录");
                                 CacheManager.setPermanent("is_login", false);
                                 ActivityManager.getActivityManager().finishAllActivity();
-                                TalentEditorActivity.this.startActivity(new Intent(TalentEditorActivity.this, LoginActivity.class));
+                                startActivity(new Intent(TalentEditorActivity.this, LoginActivity.class));
                             } else if (response.getCode() == 205) {
                                 T.getInstance().showShort(response.getDesc());
                             } else if (response.getCode() == 200) {
                                 T.getInstance().showShort(response.getDesc());
-                                TalentEditorActivity.this.finish();
+                                finish();
                             } else {
                                 L.e(response.getCode() + "");
                                 T.getInstance().showShort("未知错误");
@@ -276,7 +276,7 @@ public class TalentEditorActivity extends RootActivity {
         for (int i = 1; i < count; i++) {
             TextView textView = (TextView) mSelectLayout.getChildAt(i);
             textView.setTextColor(Color.parseColor("#14B7F8"));
-            textView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.tag_shape_1));
+            textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.tag_shape_1));
         }
     }
 
@@ -289,7 +289,7 @@ public class TalentEditorActivity extends RootActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.back:
-                this.finish();
+                finish();
                 break;
             case R.id.next:
                 String title = mTitle.getText().toString().trim();
@@ -308,7 +308,7 @@ public class TalentEditorActivity extends RootActivity {
                     artDetailsContent.setUrl(mUserPicUrlList);
                     talent.add(artDetailsContent);
                     RootApplication.global.put("talentContent",talent);
-                    this.startActivity(new Intent(this, TalentEditor2Activity.class));
+                    startActivity(new Intent(this, TalentEditor2Activity.class));
                 } else {
                     T.getInstance().showShort("请完善信息");
                 }
@@ -320,7 +320,7 @@ public class TalentEditorActivity extends RootActivity {
         mAdapter = new CommonAdapter<Upload>(this, mDataSet, R.layout.item_grid_view_talent_upload, null) {
             @Override
             public void convert(final ViewHolder holder, Upload upload) {
-                ImageView img = (ImageView) holder.getView(R.id.img);
+                ImageView img = holder.getView(R.id.img);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) img.getLayoutParams();
                 layoutParams.height = mGridViewItemWH;
                 img.setLayoutParams(layoutParams);
@@ -333,14 +333,14 @@ public class TalentEditorActivity extends RootActivity {
                     holder.setOnClickListener(R.id.img, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (TalentEditorActivity.this.getCurrentFocus() != null && TalentEditorActivity.this.getCurrentFocus().getWindowToken() != null) {
-                                imm.hideSoftInputFromWindow(TalentEditorActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
+                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             }
                             PhotoPickerIntent intent = new PhotoPickerIntent(RootApplication.getContext());
                             intent.setPhotoCount(9);
                             intent.setShowCamera(false);
                             intent.setShowGif(false);
-                            TalentEditorActivity.this.startActivityForResult(intent, LOCAL_USER_IMAGE);
+                            startActivityForResult(intent, LOCAL_USER_IMAGE);
                         }
                     });
                 } else {
@@ -363,13 +363,13 @@ public class TalentEditorActivity extends RootActivity {
     }
 
     private void initIMM() {
-        imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN && this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null) {
-            imm.hideSoftInputFromWindow(TalentEditorActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
+            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return super.onTouchEvent(event);
     }
@@ -406,7 +406,7 @@ public class TalentEditorActivity extends RootActivity {
         OkHttpUtils
                 .post()
                 .url(Config.GET_TOKEN_LIST)
-                .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
+                .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("number", path.size() + "")
                 .build()
                 .execute(new Callback<QiniuTokenList>() {
@@ -417,26 +417,26 @@ public class TalentEditorActivity extends RootActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        TalentEditorActivity.this.mProgress.cancel();
+                        mProgress.cancel();
                         //移除本次新加的图片，保留最后的上传按钮
                         List<Upload> newList = new ArrayList<>();
-                        for (int i = TalentEditorActivity.this.mDataSet.size() - 1 - path.size(); i < TalentEditorActivity.this.mDataSet.size() - 1; i++) {
-                            newList.add(TalentEditorActivity.this.mDataSet.get(i));
+                        for (int i = mDataSet.size() - 1 - path.size(); i < mDataSet.size() - 1; i++) {
+                            newList.add(mDataSet.get(i));
                         }
-                        TalentEditorActivity.this.mDataSet.removeAll(newList);
-                        TalentEditorActivity.this.mAdapter.notifyDataSetChanged();
+                        mDataSet.removeAll(newList);
+                        mAdapter.notifyDataSetChanged();
                         T.getInstance().showShort("网络异常");
                     }
 
                     @Override
                     public void onResponse(QiniuTokenList response) {
                         if (response.getCode() == 203) {
-                            TalentEditorActivity.this.mProgress.cancel();
+                            mProgress.cancel();
                             EMChatManager.getInstance().logout();
                             T.getInstance().showShort("登录过期，请重新登录");
                             CacheManager.setPermanent("is_login", false);
                             ActivityManager.getActivityManager().finishAllActivity();
-                            TalentEditorActivity.this.startActivity(new Intent(TalentEditorActivity.this, LoginActivity.class));
+                            startActivity(new Intent(TalentEditorActivity.this, LoginActivity.class));
                         } else if (response.getCode() == 200) {
                             List<QiniuTokenList.DataEntity> dataEntityList = response.getData();
                             List<String> key = new ArrayList<>();
@@ -450,16 +450,16 @@ public class TalentEditorActivity extends RootActivity {
                             uploadList.setKey(key);
                             uploadList.setPath(path);
                             uploadList.setToken(token);
-                            TalentEditorActivity.this.mUploadHandler.obtainMessage(1, uploadList).sendToTarget();
+                            mUploadHandler.obtainMessage(1, uploadList).sendToTarget();
                         } else {
-                            TalentEditorActivity.this.mProgress.cancel();
+                            mProgress.cancel();
                             //移除本次新加的图片，保留最后的上传按钮
                             List<Upload> newList = new ArrayList<>();
-                            for (int i = TalentEditorActivity.this.mDataSet.size() - 1 - path.size(); i < TalentEditorActivity.this.mDataSet.size() - 1; i++) {
-                                newList.add(TalentEditorActivity.this.mDataSet.get(i));
+                            for (int i = mDataSet.size() - 1 - path.size(); i < mDataSet.size() - 1; i++) {
+                                newList.add(mDataSet.get(i));
                             }
-                            TalentEditorActivity.this.mDataSet.removeAll(newList);
-                            TalentEditorActivity.this.mAdapter.notifyDataSetChanged();
+                            mDataSet.removeAll(newList);
+                            mAdapter.notifyDataSetChanged();
                             T.getInstance().showShort("未知错误");
                         }
                     }
@@ -495,15 +495,15 @@ public class TalentEditorActivity extends RootActivity {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     L.e(Config.QINIU_HEAD + key);
-                    TalentEditorActivity.this.mUserPicUrlList.add(Config.QINIU_HEAD + key);
+                    mUserPicUrlList.add(Config.QINIU_HEAD + key);
                 }
                 int index = uploadList.getIndex();
                 if (index == uploadList.getPath().size() - 1) {
-                    TalentEditorActivity.this.mProgress.cancel();
+                    mProgress.cancel();
                     L.e("picList", new Gson().toJson(mUserPicUrlList));
                 } else {
                     uploadList.setIndex(++index);
-                    TalentEditorActivity.this.mUploadHandler.obtainMessage(1, uploadList).sendToTarget();
+                    mUploadHandler.obtainMessage(1, uploadList).sendToTarget();
                 }
             }
         }, null);
