@@ -82,11 +82,9 @@ public class MyApplication extends RootApplication {
     }
 
     private void addToChatList(final String toUserHXId) {
-        String url = Config.ADD_CHAT_TO_LIST;
-
         OkHttpUtils
                 .post()
-                .url(url)
+                .url(Config.ADD_CHAT_TO_LIST)
                 .addParams("token", CacheManager.getPermanent("token", String.class, ""))
                 .addParams("hxid", toUserHXId)
                 .build()

@@ -634,11 +634,11 @@ public class HomePageFragment extends RootFragment {
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(R.mipmap.banner_jiazai);
-            final int[] index = {i};
+            final int index = i;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String url = mBannerUrl[index[0]];
+                    String url = mBannerUrl[index];
                     L.e("url", url);
                     if (!TextUtils.isEmpty(url)) {
                         if (url.contains("http")) {

@@ -103,7 +103,7 @@ public class RegisterActivity extends RootActivity {
 
                 mCodeButton = (TextView) v;
                 mCodeButton.setClickable(false);
-                ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "codeText", new int[]{60}).setDuration(60000);
+                ObjectAnimator objectAnimator = ObjectAnimator.ofInt(this, "codeText", 60).setDuration(60000);
                 objectAnimator.setInterpolator(new LinearInterpolator());
                 objectAnimator.start();
                 mCodeAnimator = objectAnimator;
