@@ -667,7 +667,7 @@ public class ChatActivity extends RootActivity {
                                 String url = item.getMsgLayout().getUrl();
                                 if (url.contains("http")) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(url);
                                     intent.setData(content_url);
                                     startActivity(intent);
@@ -719,7 +719,7 @@ public class ChatActivity extends RootActivity {
                                 String url = item.getMsgLayout().getUrl();
                                 if (url.contains("http")) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(url);
                                     intent.setData(content_url);
                                     startActivity(intent);

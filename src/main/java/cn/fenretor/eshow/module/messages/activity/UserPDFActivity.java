@@ -225,10 +225,10 @@ public class UserPDFActivity extends AppCompatActivity {
                             @Override
                             public void onStateChanged(int state) {
                                 switch (state) {
-                                    case 4:
+                                    case FileDownloadManager.STATE_STOPPED:
                                         T.getInstance().showShort("下载未完成，已退出下载");
                                         break;
-                                    case 5:
+                                    case FileDownloadManager.STATE_FINISHED:
                                         T.getInstance().showShort("下载完成");
                                         break;
                                     default:

@@ -172,7 +172,7 @@ public class UserVideoActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(mDataSet.get(position).getUrl());
 				intent.setData(content_url);
 				startActivity(intent);

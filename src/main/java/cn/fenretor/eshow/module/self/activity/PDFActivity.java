@@ -107,8 +107,8 @@ public class PDFActivity extends RootActivity {
         OkHttpUtils
                 .post()
                 .url(Config.GET_PDF_LIST)
-                .addParams("token", (String) CacheManager.getPermanent("token", String.class, ""))
-                .addParams("userId", String.valueOf(CacheManager.getPermanent("user_id", Integer.class, 0)) + "")
+                .addParams("token", CacheManager.getPermanent("token", String.class, ""))
+                .addParams("userId", String.valueOf(CacheManager.getPermanent("user_id", Integer.class, 0)))
                 .build()
                 .execute(new Callback<PDFDataReply>() {
 
@@ -230,7 +230,7 @@ public class PDFActivity extends RootActivity {
 
                                     LocalPDF.DataEntity dataEntity = new LocalPDF.DataEntity();
 
-                                    dataEntity.setUser_id(String.valueOf(CacheManager.getPermanent("user_id", Integer.class, 0)) + "");
+                                    dataEntity.setUser_id(String.valueOf(CacheManager.getPermanent("user_id", Integer.class, 0)));
                                     dataEntity.setPdf_size(Integer.parseInt(pdfInfo.getSize()));
                                     dataEntity.setPdf_time(pdfInfo.getDate());
                                     dataEntity.setPdf_title(pdfInfo.getName());
@@ -246,10 +246,10 @@ public class PDFActivity extends RootActivity {
                             @Override
                             public void onStateChanged(int state) {
                                 switch (state) {
-                                    case 4:
+                                    case FileDownloadManager.STATE_STOPPED:
                                         T.getInstance().showShort("下载未完成，已退出下载");
                                         break;
-                                    case 5:
+                                    case FileDownloadManager.STATE_FINISHED:
                                         T.getInstance().showShort("下载完成");
                                         break;
                                 }

@@ -72,7 +72,7 @@ public class SettingsActivity extends RootActivity {
     }
 
     /**
-     * Posts the fixed version "1.0" and reports the reply as a short toast. The dialog is
+     * Posts Config.APP_VERSION and reports the reply as a short toast. The dialog is
      * cancelled on both the error path and the response path.
      */
     private void checkUpdate() {
@@ -82,7 +82,7 @@ public class SettingsActivity extends RootActivity {
 
         OkHttpUtils.post()
                 .url(Config.UPDATE_APP)
-                .addParams("version", "1.0")
+                .addParams("version", Config.APP_VERSION)
                 .build()
                 .execute(new Callback<UpdateAppDataReply>() {
                     @Override

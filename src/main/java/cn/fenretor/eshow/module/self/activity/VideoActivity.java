@@ -409,7 +409,7 @@ public class VideoActivity extends RootActivity {
                 String url = mDataSet.get(position).getUrl();
                 if (url.contains("http")) {
                     Intent intent = new Intent();
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     startActivity(intent);
