@@ -23,12 +23,12 @@ public abstract class UnlimitedClassifyAdapter<T> extends CommonAdapter<Node<T>>
      */
     public void expandOrCollapse(final List<Node<T>> allNodeList, final List<Node<T>> showNodeList, int position) {
 
-        Node<T> clinkedNode = showNodeList.get(position);
-        if (clinkedNode == null || clinkedNode.isLeaf())
+        Node<T> clickedNode = showNodeList.get(position);
+        if (clickedNode == null || clickedNode.isLeaf())
             return;
 
         //改变当前节点的展开状态
-        clinkedNode.setIsExpand(!clinkedNode.isExpand());
+        clickedNode.setIsExpand(!clickedNode.isExpand());
 
         //更新列表
         showNodeList.clear();
@@ -48,12 +48,12 @@ public abstract class UnlimitedClassifyAdapter<T> extends CommonAdapter<Node<T>>
      */
     public void addExtraNode(final List<Node<T>> allNodeList, final List<Node<T>> showNodeList, int position, final int id, T label) {
 
-        final Node<T> clinkedNode = showNodeList.get(position);
+        final Node<T> clickedNode = showNodeList.get(position);
         //新增属性结点
-        final Node<T> node = new Node<>(id, clinkedNode.getNodeId(), label);
-        node.setParent(clinkedNode);//添加父节点
+        final Node<T> node = new Node<>(id, clickedNode.getNodeId(), label);
+        node.setParent(clickedNode);//添加父节点
 
-        final List<Node<T>> children = clinkedNode.getChildren();//父节点的儿子节点集合
+        final List<Node<T>> children = clickedNode.getChildren();//父节点的儿子节点集合
 
         children.add(node);
 
@@ -71,8 +71,8 @@ public abstract class UnlimitedClassifyAdapter<T> extends CommonAdapter<Node<T>>
         });
 
         //插在点击的结点之后，或前一个兄弟结点的子树之后
-        Node<T> last = children.indexOf(node) == 0 ? clinkedNode : children.get(children.indexOf(node) - 1);
-        while (last != clinkedNode && !last.isLeaf())
+        Node<T> last = children.indexOf(node) == 0 ? clickedNode : children.get(children.indexOf(node) - 1);
+        while (last != clickedNode && !last.isLeaf())
             last = last.getChildren().get(last.getChildren().size() - 1);
         allNodeList.add(allNodeList.indexOf(last) + 1, node);
 
@@ -83,8 +83,8 @@ public abstract class UnlimitedClassifyAdapter<T> extends CommonAdapter<Node<T>>
         notifyDataSetChanged();
     }
 
-    public UnlimitedClassifyAdapter(Context context, List<Node<T>> data, int mLayoutId, CommonSupport<Node<T>> commonSupport) {
-        super(context, data, mLayoutId, commonSupport);
+    public UnlimitedClassifyAdapter(Context context, List<Node<T>> data, int layoutId, CommonSupport<Node<T>> commonSupport) {
+        super(context, data, layoutId, commonSupport);
     }
 
     @Override

@@ -125,10 +125,10 @@ public class CompressBitmapUtil {
      * 加载资源图片
      *
      * @param target 图片加载到控件的尺寸大小
-     * @param redId  图片的id
+     * @param resId  图片的id
      * @return 每一次调用都需要重新获得bitmap
      */
-    public static Bitmap decodeSampledBitmapFromResId(ImageSizeUtil.ImageSize target, int redId) {
+    public static Bitmap decodeSampledBitmapFromResId(ImageSizeUtil.ImageSize target, int resId) {
         //设置解析图标参数
         BitmapFactory.Options option = new BitmapFactory.Options();
 
@@ -136,7 +136,7 @@ public class CompressBitmapUtil {
         option.inJustDecodeBounds = true;
         //在此解析参数没有手动的分配内存，所以节省了该部分开销
         Context context = RootApplication.getContext();
-        BitmapFactory.decodeResource(context.getResources(), redId, option);
+        BitmapFactory.decodeResource(context.getResources(), resId, option);
 
 
         //采样率
@@ -148,7 +148,7 @@ public class CompressBitmapUtil {
         option.inSampleSize = ImageSizeUtil.calculateInSampleSize(imageSize, target);
         //采样率解析完毕,将inJustDecodeBounds设置为false,说明接下来需要真实解析图片了
         option.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(context.getResources(), redId, option);
+        return BitmapFactory.decodeResource(context.getResources(), resId, option);
     }
 
 

@@ -399,10 +399,10 @@ public class UserScheduleMonthActivity extends RootActivity {
                 dayList.add(new MonthCalendar(0, i, false));
             } else {
                 j++;
-                boolean z = timeForInt[0].intValue() == nowTimeForInt[0].intValue()
+                boolean isToday = timeForInt[0].intValue() == nowTimeForInt[0].intValue()
                         && timeForInt[1].intValue() == nowTimeForInt[1].intValue()
                         && j == nowTimeForInt[2];
-                dayList.add(new MonthCalendar(j, i, z));
+                dayList.add(new MonthCalendar(j, i, isToday));
             }
         }
         return dayList;

@@ -398,9 +398,9 @@ public class ScheduleMonthActivity extends RootActivity {
                 dayList.add(new MonthCalendar(0, i, false));
             } else {
                 j++;
-                boolean z = timeForInt[0].intValue() == nowTimeForInt[0].intValue()
+                boolean isToday = timeForInt[0].intValue() == nowTimeForInt[0].intValue()
                         && timeForInt[1].intValue() == nowTimeForInt[1].intValue() && j == nowTimeForInt[2].intValue();
-                dayList.add(new MonthCalendar(j, i, z));
+                dayList.add(new MonthCalendar(j, i, isToday));
             }
         }
         return dayList;

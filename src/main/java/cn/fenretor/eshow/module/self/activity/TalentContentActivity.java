@@ -511,11 +511,11 @@ public class TalentContentActivity extends RootActivity {
                 dayList.add(new MonthCalendar(0, i, false));
             } else {
                 j++;
-                boolean z = false;
+                boolean isToday = false;
                 if (timeForInt[0].intValue() == nowTimeForInt[0].intValue() && timeForInt[1].intValue() == nowTimeForInt[1].intValue() && j == nowTimeForInt[2]) {
-                    z = true;
+                    isToday = true;
                 }
-                dayList.add(new MonthCalendar(j, i, z));
+                dayList.add(new MonthCalendar(j, i, isToday));
             }
         }
         return dayList;
